@@ -1,0 +1,5 @@
+package com.jalravan.playermanager.webserver;
+
+public class WebServerManager {
+
+}
