@@ -14,7 +14,7 @@ import com.jalravan.util.CustomAppLog;
 
 import java.util.ArrayList;
 
-import org.teleal.cling.support.model.DIDLObject;
+import org.jupnp.support.model.DIDLObject;
 
 /**
  * Adapter that lists DIDL objects by title, each with the same icon.

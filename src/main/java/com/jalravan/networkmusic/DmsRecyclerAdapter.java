@@ -14,7 +14,7 @@ import com.jalravan.util.CustomAppLog;
 
 import java.util.ArrayList;
 
-import org.teleal.cling.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * Adapter that lists remote devices by friendly name, each with the same icon.

@@ -26,9 +26,9 @@ import com.jalravan.util.CustomAppLog;
 
 import java.util.HashSet;
 
-import org.teleal.cling.model.meta.LocalDevice;
-import org.teleal.cling.model.meta.RemoteDevice;
-import org.teleal.cling.model.types.UDN;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.types.UDN;
 
 /**
  * Lists the UPnP media servers held by the shared UpnpDeviceManager and keeps the list current

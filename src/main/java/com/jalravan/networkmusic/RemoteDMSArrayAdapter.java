@@ -15,7 +15,7 @@ import com.jalravan.util.CustomAppLog;
 
 import java.util.Collection;
 
-import org.teleal.cling.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * Adapter of UPnP media servers. The resource ids passed in are unused by getView, which inflates

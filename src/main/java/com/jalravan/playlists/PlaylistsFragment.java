@@ -44,20 +44,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.teleal.cling.controlpoint.ActionCallback;
-import org.teleal.cling.controlpoint.ControlPoint;
-import org.teleal.cling.model.action.ActionInvocation;
-import org.teleal.cling.model.message.UpnpResponse;
-import org.teleal.cling.model.meta.Action;
-import org.teleal.cling.model.meta.LocalDevice;
-import org.teleal.cling.model.meta.RemoteDevice;
-import org.teleal.cling.model.meta.Service;
-import org.teleal.cling.model.types.ServiceType;
-import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
-import org.teleal.cling.support.contentdirectory.DIDLParser;
-import org.teleal.cling.support.model.DIDLContent;
-import org.teleal.cling.support.model.DIDLObject;
-import org.teleal.cling.support.model.item.Item;
+import org.jupnp.controlpoint.ActionCallback;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.action.ActionInvocation;
+import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.model.meta.Action;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.Service;
+import org.jupnp.model.types.ServiceType;
+import org.jupnp.model.types.UnsignedIntegerFourBytes;
+import org.jupnp.support.contentdirectory.DIDLParser;
+import org.jupnp.support.model.DIDLContent;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.item.Item;
 
 /**
  * Lists user and handset playlists and opens the selected one. For a playlist stored on a media
@@ -409,7 +409,7 @@ public class PlaylistsFragment extends Fragment implements
 					"browseMediaServerPlaylistFolders OBJECT_List: "
 							+ anObjectIDList.get(0));
 
-			ActionInvocation dmsBrowser = new ActionInvocation<Action>(
+			ActionInvocation dmsBrowser = new ActionInvocation(
 					dmsAction);
 			// The first folder is browsed first. anObjectIDList must hold at least one ID, because
 			// get(0) is read before any request is sent.
@@ -583,7 +583,7 @@ public class PlaylistsFragment extends Fragment implements
 		if (dmsService != null) {
 			Action dmsAction = dmsService.getAction("Browse");
 
-			ActionInvocation dmsBrowser = new ActionInvocation<Action>(
+			ActionInvocation dmsBrowser = new ActionInvocation(
 					dmsAction);
 			dmsBrowser.setInput("ObjectID", anObjectID);
 			dmsBrowser.setInput("BrowseFlag", "BrowseDirectChildren");

@@ -3,7 +3,7 @@ package com.jalravan.networkmusic.dlna.dmc.processor.interfaces;
 import java.util.List;
 import java.util.Map;
 
-import org.teleal.cling.support.model.DIDLObject;
+import org.jupnp.support.model.DIDLObject;
 
 /**
  * Results of browse(id) reach the caller only through the registered listener callbacks; browse

@@ -1,7 +1,7 @@
 package com.jalravan.networkmusic.dlna.dmc.processor.interfaces;
 
-import org.teleal.cling.model.meta.LocalDevice;
-import org.teleal.cling.model.meta.RemoteDevice;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.RemoteDevice;
 
 /**
  * Added and removed callbacks come in pairs for each device kind, and each carries the device
