@@ -29,7 +29,7 @@ import com.jalravan.allplay.application.R;
 import com.jalravan.loginmanager.utils.PersistentUserInfo;
 import com.jalravan.playermanager.playbackmanager.PlayBackManager;
 import com.jalravan.util.CustomAppLog;
-import com.jalravan.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.qualcomm.qce.allplay.controllersdk.Device;
 
 import java.util.ArrayList;

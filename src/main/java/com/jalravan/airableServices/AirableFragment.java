@@ -46,7 +46,7 @@ import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
 import com.jalravan.playermanager.playbackmanager.PlayBackManagerPlayer;
 import com.jalravan.util.CustomAppLog;
-import com.jalravan.util.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -358,7 +358,7 @@ public class SelectedPlaylistFragment extends Fragment implements
 			List<Track> theTrackList, int position) {
 
 		MediaItem mediaItem = new MediaItem();
-		List<MediaItem> theMediaItemList = new ArrayList<MediaItem>();
+		ArrayList<MediaItem> theMediaItemList = new ArrayList<MediaItem>();
 		CustomAppLog.Log("i", TAG,
 				"The TrackList To Play size: " + theTrackList.size());
 

@@ -7,6 +7,8 @@ import android.provider.MediaStore;
 
 import com.jalravan.util.CustomAppLog;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Map;

@@ -1407,6 +1407,18 @@ public class PlayBackManager implements IControllerEventListener {
         return tmpIndex;
     }
 
+    /**
+     * The player (zone) of the list whose ID is anID, or null when there is none.
+     */
+    public PlayBackManagerPlayer getPlayerWithID(String anID) {
+        for (PlayBackManagerPlayer player : mPlayerList) {
+            if (player != null && anID != null && anID.equals(player.getPlayerID())) {
+                return player;
+            }
+        }
+        return null;
+    }
+
     public ArrayList<MediaItem> getmSongList() {
         return mSongList;
     }

@@ -230,6 +230,7 @@ public class PlayBackManagerPlayer {
     }
 
     public void stopPlayback() {}
+    public void pausePlayback() {}
 
     public  void clearPlaylist(){}
     public  void addMediaItemList(final ArrayList<MediaItem> mediaList,

@@ -42,7 +42,7 @@ public class DMSMimeType {
      * Maps each supported extension to its mime type. It is filled once in the static block and
      * changed nowhere else here.
      */
-    private final static HashMap<String, String> EXT_MIMETYPE;
+    protected final static HashMap<String, String> EXT_MIMETYPE;
     static {
     	EXT_MIMETYPE = new HashMap<String, String>();
     	
