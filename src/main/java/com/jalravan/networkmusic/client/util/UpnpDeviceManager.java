@@ -85,8 +85,12 @@ public class UpnpDeviceManager extends DefaultRegistryListener implements UpnpPr
             if (aServer.findService(CONTENT_DIRECTORY_TYPE) == null) {
                 continue;
             }
+            boolean isNew;
             synchronized (mRemoteDms) {
-                mRemoteDms.add(aServer);
+                isNew = mRemoteDms.add(aServer);
+            }
+            if (!isNew) {
+                continue;
             }
             String aUDN = aServer.getIdentity().getUdn().toString();
             CustomAppLog.Log("i", TAG, "Media server added: " + aServer.getDetails().getFriendlyName() + " " + aUDN);

@@ -74,6 +74,10 @@ public class UpnpProcessorImpl {
                     });
                     aService.startup();
                     aService.getRegistry().addListener(mRegistryListener);
+                    // startup() already searches: devices found before the listener was added
+                    for (RemoteDevice aDevice : aService.getRegistry().getRemoteDevices()) {
+                        mRegistryListener.remoteDeviceAdded(aService.getRegistry(), aDevice);
+                    }
                     mUpnpService = aService;
                     CustomAppLog.Log("i", TAG, "UPnP service started");
                     searchDMS();
