@@ -8,8 +8,8 @@
  *   DeepstandbyModeChanged.
  * Every Set emits its signal with the new value. The registry is keyed by player id; a speaker
  * advertises "com.avempace.mcu.service.<id>.sim" (so the id must hold no dot). It starts with the ids
- * of the system property "alljoyn.speakers" (comma separated), else "speaker1" and "speaker2";
- * add and remove change it at run time, and connected buses hear of it (found/lost name, lost session).
+ * of the system property "alljoyn.speakers" (comma separated), if set; the speaker SDK stand-in
+ * adds each speaker it has on the network. add and remove change it at run time, and connected buses hear of it (found/lost name, lost session).
  */
 package org.alljoyn.bus;
 
@@ -33,7 +33,7 @@ public class SimulatedSpeaker {
     private static final Map<String, SimulatedSpeaker> sSpeakers = new LinkedHashMap<String, SimulatedSpeaker>();
 
     static {
-        for (String theId : System.getProperty("alljoyn.speakers", "speaker1,speaker2").split(",")) {
+        for (String theId : System.getProperty("alljoyn.speakers", "").split(",")) {
             if (!theId.trim().isEmpty()) {
                 sSpeakers.put(theId.trim(), new SimulatedSpeaker(theId.trim()));
             }

@@ -412,6 +412,7 @@ public class Device {
                     mLastOnboardingError = null;
                     mConnectionState = ConnectionState.DISCONNECTED;
                     mPlayer = new Player(this, mInputs);
+                    org.alljoyn.bus.SimulatedSpeaker.add(getID());
                     mManager.addZone(mPlayer);
                     mManager.mOnboarding = false;
                 }

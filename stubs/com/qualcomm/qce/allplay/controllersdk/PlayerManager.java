@@ -81,6 +81,8 @@ public class PlayerManager {
             }
             Device theDevice = new Device(this, theId.trim());
             if (theDevice.isOnboarded()) {
+                // the same speaker answers on the custom-service bus (the AllJoyn stand-in)
+                org.alljoyn.bus.SimulatedSpeaker.add(theDevice.getID());
                 mDevices.add(theDevice);
                 mZones.add(new Zone(this, theDevice.mPlayer));
             } else {
