@@ -1666,7 +1666,7 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 				theMediaItem.setThumbnailUrl(aSong.mThumbnailPath.toString());
 				String theServerId = ""; 
 				String theFile = aSong.mFileName;
-				String theMediaID = aSong.mMediaID;
+				String theMediaID = String.valueOf(aSong.mMediaID);
 				theMediaItem.setUserData("MediaID:" + theMediaID + "/ServerID:" + theServerId + "/File:" + theFile + "/");
 				return theMediaItem;	
 		}
