@@ -1,0 +1,92 @@
+package com.jalravan.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Starts the app the way Android does, under Robolectric (its host here): the manifest's
+ * Application, then the launcher activity, following each activity that it starts. Prints what
+ * the screen shows and saves a PNG of the window in target/. A start, not a test:
+ * mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Intent theLauncher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> theFound = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(theLauncher, 0);
+        Intent theIntent = theLauncher.setClassName(theFound.get(0).activityInfo.packageName,
+                theFound.get(0).activityInfo.name);
+        Activity theActivity = null;
+        for (int i = 0; theIntent != null && i < 5; i++) {
+            Class<? extends Activity> theClass = Class.forName(theIntent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            System.out.println("== " + theClass.getSimpleName());
+            theActivity = Robolectric.buildActivity(theClass, theIntent).setup().get();
+            ShadowLooper.idleMainLooper();
+            theIntent = shadowOf(theActivity).getNextStartedActivity();
+            // a system screen (such as a permission page) returns to this one
+            while (theIntent != null && theIntent.getComponent() == null) {
+                System.out.println("(asks the system: " + theIntent.getAction() + ")");
+                theIntent = shadowOf(theActivity).getNextStartedActivity();
+            }
+        }
+        View theWindow = theActivity.getWindow().getDecorView();
+        print(theWindow, "");
+        theWindow.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        theWindow.layout(0, 0, 480, 800);
+        Bitmap theBitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        theWindow.draw(new Canvas(theBitmap));
+        File thePng = new File("target/start-" + theActivity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream theOut = new FileOutputStream(thePng)) {
+            theBitmap.compress(Bitmap.CompressFormat.PNG, 100, theOut);
+        }
+        System.out.println("screen saved to " + thePng.getPath());
+    }
+
+    /** The visible texts, fields and buttons of the view tree, one a line. */
+    private static void print(View aView, String anIndent) {
+        if (aView.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (aView instanceof EditText) {
+            System.out.println(anIndent + "[field: " + ((EditText) aView).getHint() + "] " + ((EditText) aView).getText());
+        } else if (aView instanceof Button) {
+            System.out.println(anIndent + "[button: " + ((Button) aView).getText() + "]");
+        } else if (aView instanceof TextView && ((TextView) aView).getText().length() > 0) {
+            System.out.println(anIndent + ((TextView) aView).getText());
+        }
+        if (aView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
+                print(((ViewGroup) aView).getChildAt(i), anIndent + " ");
+            }
+        }
+    }
+}
