@@ -1,10 +1,6 @@
 package com.jalravan.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -13,17 +9,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalravan.AppRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /**
  * Starts the app the way Android does, under Robolectric (its host here): the manifest's
@@ -37,26 +31,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Intent theLauncher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> theFound = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(theLauncher, 0);
-        Intent theIntent = theLauncher.setClassName(theFound.get(0).activityInfo.packageName,
-                theFound.get(0).activityInfo.name);
-        Activity theActivity = null;
-        for (int i = 0; theIntent != null && i < 5; i++) {
-            Class<? extends Activity> theClass = Class.forName(theIntent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            System.out.println("== " + theClass.getSimpleName());
-            theActivity = Robolectric.buildActivity(theClass, theIntent).setup().get();
-            ShadowLooper.idleMainLooper();
-            theIntent = shadowOf(theActivity).getNextStartedActivity();
-            // a system screen (such as a permission page) returns to this one
-            while (theIntent != null && theIntent.getComponent() == null) {
-                System.out.println("(asks the system: " + theIntent.getAction() + ")");
-                theIntent = shadowOf(theActivity).getNextStartedActivity();
-            }
-        }
+        Activity theActivity = AppRun.launch();
+        System.out.println("== " + theActivity.getClass().getSimpleName());
         View theWindow = theActivity.getWindow().getDecorView();
         print(theWindow, "");
         theWindow.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
