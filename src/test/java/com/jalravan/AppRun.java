@@ -9,14 +9,19 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalravan.loginmanager.utils.PersistentUserInfo;
+import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -106,5 +111,33 @@ public final class AppRun {
             }
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * The simulated speakers start afresh, as in a new run of the app (the speaker SDK stand-in
+     * keeps them in a static singleton); call it before launch().
+     */
+    public static void newSpeakers() {
+        try {
+            Field theInstance = PlayerManager.class.getDeclaredField("sInstance");
+            theInstance.setAccessible(true);
+            theInstance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first shown view under aRoot whose text is aText, or null. */
+    public static View withText(View aRoot, String aText) {
+        if (aRoot.isShown() && aRoot instanceof TextView && aText.contentEquals(((TextView) aRoot).getText())) {
+            return aRoot;
+        }
+        for (int i = 0; aRoot instanceof ViewGroup && i < ((ViewGroup) aRoot).getChildCount(); i++) {
+            View theFound = withText(((ViewGroup) aRoot).getChildAt(i), aText);
+            if (theFound != null) {
+                return theFound;
+            }
+        }
+        return null;
     }
 }

@@ -205,6 +205,7 @@ public class GroupPlayerListRecyclerAdapter extends RecyclerView.Adapter<GroupPl
     @Override
     public void onBindViewHolder(final PlayerListViewHolder holder, final int i) {
         final Player player = mPlayers.get(i);
+        holder.mPlayer = player;
 
         holder.mTitleText.setText(player.getDisplayName());
         holder.mTitleText.setOnClickListener(new View.OnClickListener() {
