@@ -10,7 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import com.jalravan.airableServices.UserInformation;
 import com.jalravan.loginmanager.utils.PersistentUserInfo;
+
+import airable.MusicService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,8 +57,29 @@ public final class AppRun {
                 .putBoolean("is_setup_assistant", false).commit();
     }
 
+    /**
+     * The internet-music stand-in, started once: the app's API_URL setting (system property
+     * airable.url) points at it, and the app's partner-secret setting is its secret.
+     */
+    public static MusicService musicService() {
+        if (sMusicService == null) {
+            try {
+                sMusicService = new MusicService("stand-in-partner-secret");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("airable.url", sMusicService.url());
+        }
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putString(UserInformation.AIRABLE_SECRET_KEY, "stand-in-partner-secret").commit();
+        return sMusicService;
+    }
+
+    private static MusicService sMusicService;
+
     /** Starts the launcher activity, as Android does, and follows the activities it starts. */
     public static Activity launch() {
+        musicService();
         Intent theLauncher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context().getPackageName());
         List<ResolveInfo> theFound = context().getPackageManager().queryIntentActivities(theLauncher, 0);

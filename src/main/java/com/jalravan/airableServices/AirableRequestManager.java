@@ -53,7 +53,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AirableRequestManager extends Application {
 
-    private static final String API_URL = "https://your-partner-id.airable.io";
+    private static final String API_URL = System.getProperty("airable.url", "https://your-partner-id.airable.io");
 
     private static AirableAPI mAirableAPI;
     private static Call<AirableReply> mAirableReplyCall;
