@@ -1,0 +1,139 @@
+package com.jalravan.airableServices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.jalravan.AppRun;
+import com.jalravan.activities.SkideevActivity;
+import com.jalravan.allplay.application.R;
+import com.jalravan.localmusic.LocalMusicFragment;
+import com.qualcomm.qce.allplay.controllersdk.MediaItem;
+import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
+import com.qualcomm.qce.allplay.controllersdk.Zone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Internet music on the main screen, against the music-service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AirableFragmentTest {
+
+    private SkideevActivity mScreen;
+
+    @Before
+    public void mainScreen() {
+        AppRun.musicService().reset();
+        AppRun.onWifi();
+        AppRun.signedIn("2099:01:01");
+        AppRun.setupDone();
+        mScreen = (SkideevActivity) AppRun.launch();
+        AppRun.pass(2000);
+    }
+
+    @Test
+    public void homeTileLeadsToPhoneMusic() {
+        click("Music on this phone");
+        assertTrue(mScreen.getmCurrentFragment() instanceof LocalMusicFragment);
+    }
+
+    @Test
+    public void radioPagesAndPlaysOnTheSpeaker() {
+        click("Radio");
+        click("All");
+        RecyclerView theList = (RecyclerView) shown(R.id.recycler_view_navigation_fragment);
+        assertEquals(10, theList.getAdapter().getItemCount());
+        theList.scrollToPosition(9);
+        AppRun.pass(250);
+        ReflectionHelpers.callInstanceMethod(theList, "dispatchOnScrollStateChanged",
+                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        AppRun.pass(1500);
+        assertEquals(20, theList.getAdapter().getItemCount());
+        theList.scrollToPosition(0);
+        AppRun.pass(250);
+        click("Alpine Rock FM");
+        shown(R.id.airable_radio_header_play_button).performClick();
+        AppRun.pass(3000);
+        MediaItem thePlaying = zone().getPlaylist().getCurrentItem();
+        assertEquals(AppRun.musicService().url() + "/media/airable.radios.r01.mp3", thePlaying.getStreamUrl());
+    }
+
+    @Test
+    public void radioSearchFindsAStationOrNone() {
+        click("Radio");
+        shown(R.id.SearchImageButton).performClick();
+        AppRun.pass(1500);
+        SearchView theSearch = (SearchView) shown(R.id.airable_search_view);
+        theSearch.setQuery("jazz", true);
+        AppRun.pass(1500);
+        for (View v : all(mScreen.getWindow().getDecorView())) if (v.isShown() && v instanceof TextView) System.out.println("SHOWN " + ((TextView) v).getText());
+        assertNotNull(find(mScreen.getWindow().getDecorView(), "Bay Jazz Radio"));
+        theSearch.setQuery("polka", true);
+        AppRun.pass(1500);
+        assertTrue(shown(R.id.airable_search_no_item).isShown());
+    }
+
+    private Zone zone() {
+        return PlayerManager.getInstance(mScreen).getAvailableZones().get(0);
+    }
+
+    private View shown(int anId) {
+        View theView = mScreen.findViewById(anId);
+        for (View v : all(mScreen.getWindow().getDecorView())) {
+            if (v.getId() == anId && v.isShown()) {
+                theView = v;
+            }
+        }
+        return theView;
+    }
+
+    private static java.util.List<View> all(View aView) {
+        java.util.List<View> theViews = new java.util.ArrayList<>();
+        theViews.add(aView);
+        if (aView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
+                theViews.addAll(all(((ViewGroup) aView).getChildAt(i)));
+            }
+        }
+        return theViews;
+    }
+
+    /** Clicks the row or button that shows the text, as a finger would, and lets the reply come. */
+    private void click(String aText) {
+        View theView = find(mScreen.getWindow().getDecorView(), aText);
+        assertNotNull(aText + " is not shown", theView);
+        while (!theView.hasOnClickListeners()) {
+            theView = (View) theView.getParent();
+        }
+        theView.performClick();
+        AppRun.pass(1500);
+    }
+
+    private static View find(View aView, String aText) {
+        if (!aView.isShown()) {
+            return null;
+        }
+        if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
+            return aView;
+        }
+        if (aView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
+                View theFound = find(((ViewGroup) aView).getChildAt(i), aText);
+                if (theFound != null) {
+                    return theFound;
+                }
+            }
+        }
+        return null;
+    }
+}
