@@ -277,6 +277,7 @@ public class MusicService {
     private JsonObject radio(JsonObject aRadio) {
         JsonObject theRadio = object(new String[]{RADIOS, "radio", name(aRadio)}, title(aRadio), url(RADIOS, "radio", name(aRadio)));
         theRadio.add("streams", streams(RADIOS, name(aRadio)));
+        theRadio.add("images", images(name(aRadio)));
         theRadio.add("genre", new JsonArray());
         theRadio.add("actions", favouriteActions(RADIOS, "radio/" + name(aRadio)));
         return theRadio;
@@ -285,6 +286,7 @@ public class MusicService {
     private JsonObject feed(JsonObject aFeed, boolean withEpisodes) {
         JsonObject theFeed = object(new String[]{FEEDS, "feed", name(aFeed)}, title(aFeed), url(FEEDS, "feed", name(aFeed)));
         theFeed.add("actions", favouriteActions(FEEDS, "feed/" + name(aFeed)));
+        theFeed.add("images", images(name(aFeed)));
         if (withEpisodes) {
             List<JsonObject> theEpisodes = new ArrayList<>();
             for (JsonElement e : aFeed.getAsJsonArray("episodes")) {
@@ -299,6 +301,7 @@ public class MusicService {
         JsonObject theEpisode = object(new String[]{FEEDS, "feed.episode", name(anEpisode)}, title(anEpisode), url(FEEDS, "feed.episode", name(anEpisode)));
         theEpisode.addProperty("duration", anEpisode.get("duration").getAsInt());
         theEpisode.add("streams", streams(FEEDS, name(anEpisode)));
+        theEpisode.add("images", images(name(anEpisode)));
         return theEpisode;
     }
 
@@ -485,6 +488,7 @@ public class MusicService {
             return message(new String[]{aService, "error", "notfound"}, "Not found");
         }
         JsonObject theItem = object(new String[]{aService, aType, aName}, title(theSource), url(aService, aType, aName));
+        theItem.add("images", images(aName));
         if (aType.equals("track")) {
             theItem.addProperty("duration", theSource.get("duration").getAsInt());
             theItem.add("artist", object(new String[]{aService, "artist", theSource.get("artist").getAsString()},
@@ -565,26 +569,23 @@ public class MusicService {
         int theSize = mCatalogue.get("pageSize").getAsInt();
         int thePages = Math.max(1, (anEntries.size() + theSize - 1) / theSize);
         int thePage = Math.min(thePages, Math.max(1, aPage == null ? 1 : Integer.parseInt(aPage)));
-        JsonObject thePagination = null;
-        if (thePages > 1) {
-            String theTemplate = aUrl + (aUrl.contains("?") ? "&" : "?") + "page=";
-            thePagination = new JsonObject();
-            JsonObject thePagesObject = new JsonObject();
-            thePagesObject.addProperty("url", theTemplate + "{page}");
-            thePagesObject.addProperty("replace", "{page}");
-            thePagesObject.addProperty("current", thePage);
-            JsonArray theValues = new JsonArray();
-            for (int i = 1; i <= thePages; i++) {
-                theValues.add(i);
-            }
-            thePagesObject.add("values", theValues);
-            thePagination.add("pages", thePagesObject);
-            if (thePage > 1) {
-                thePagination.addProperty("previous", theTemplate + (thePage - 1));
-            }
-            if (thePage < thePages) {
-                thePagination.addProperty("next", theTemplate + (thePage + 1));
-            }
+        String theTemplate = aUrl + (aUrl.contains("?") ? "&" : "?") + "page=";
+        JsonObject thePagination = new JsonObject();
+        JsonObject thePagesObject = new JsonObject();
+        thePagesObject.addProperty("url", theTemplate + "{page}");
+        thePagesObject.addProperty("replace", "{page}");
+        thePagesObject.addProperty("current", thePage);
+        JsonArray theValues = new JsonArray();
+        for (int i = 1; i <= thePages; i++) {
+            theValues.add(i);
+        }
+        thePagesObject.add("values", theValues);
+        thePagination.add("pages", thePagesObject);
+        if (thePage > 1) {
+            thePagination.addProperty("previous", theTemplate + (thePage - 1));
+        }
+        if (thePage < thePages) {
+            thePagination.addProperty("next", theTemplate + (thePage + 1));
         }
         JsonObject theListing = object(anId, aTitle, aUrl);
         theListing.add("content", content(anEntries.subList((thePage - 1) * theSize, Math.min(anEntries.size(), thePage * theSize)),
@@ -646,6 +647,17 @@ public class MusicService {
         String theName = favourites(aService).contains(anItem) ? "favorite.remove" : "favorite.insert";
         theActions.add(action(aService, theName, url(aService, "action", theName) + "?item=" + encode(anItem)));
         return theActions;
+    }
+
+    /** The item's cover at one size; its address answers with an empty body. */
+    private JsonArray images(String aName) {
+        JsonArray theImages = new JsonArray();
+        JsonObject theImage = new JsonObject();
+        theImage.addProperty("url", mBase + "/media/" + aName + ".png");
+        theImage.addProperty("width", 300);
+        theImage.addProperty("height", 300);
+        theImages.add(theImage);
+        return theImages;
     }
 
     private JsonArray streams(String aService, String aName) {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.jalravan.AppRun;
 import com.jalravan.activities.SkideevActivity;
+import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
 import com.jalravan.localmusic.LocalMusicFragment;
 import com.qualcomm.qce.allplay.controllersdk.MediaItem;
-import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
 import com.qualcomm.qce.allplay.controllersdk.Zone;
 
 import org.junit.Before;
@@ -76,7 +76,6 @@ public class AirableFragmentTest {
         SearchView theSearch = (SearchView) shown(R.id.airable_search_view);
         theSearch.setQuery("jazz", true);
         AppRun.pass(1500);
-        for (View v : all(mScreen.getWindow().getDecorView())) if (v.isShown() && v instanceof TextView) System.out.println("SHOWN " + ((TextView) v).getText());
         assertNotNull(find(mScreen.getWindow().getDecorView(), "Bay Jazz Radio"));
         theSearch.setQuery("polka", true);
         AppRun.pass(1500);
@@ -84,7 +83,7 @@ public class AirableFragmentTest {
     }
 
     private Zone zone() {
-        return PlayerManager.getInstance(mScreen).getAvailableZones().get(0);
+        return CustomAllPlayApplication.getPlayerManager().getCurrentSelectedPlayer().getZone();
     }
 
     private View shown(int anId) {
