@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import phonemedia.PhoneMediaStore;
+
 /**
  * Runs the app as a person would under Robolectric: the phone's state (Wi-Fi, a signed-in user,
  * setup done), then the launcher and every activity it hands on to, with time passing so that
@@ -52,6 +54,11 @@ public final class AppRun {
                 .putBoolean("first_time_app_launch_key", false)
                 .putBoolean("is_setup_assistant_done", true)
                 .putBoolean("is_setup_assistant", false).commit();
+    }
+
+    /** The phone holds the music of stubs/phonemedia/music: its MediaStore stand-in is registered. */
+    public static void phoneMusic() {
+        Robolectric.setupContentProvider(PhoneMediaStore.class, PhoneMediaStore.AUTHORITY);
     }
 
     /** Starts the launcher activity, as Android does, and follows the activities it starts. */
