@@ -9,6 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalravan.loginmanager.utils.PersistentUserInfo;
 
@@ -113,5 +116,35 @@ public final class AppRun {
             }
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The first shown view under aRoot whose text is aText, or null. */
+    public static View findText(View aRoot, String aText) {
+        if (aRoot.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (aRoot instanceof TextView && aText.contentEquals(((TextView) aRoot).getText())) {
+            return aRoot;
+        }
+        for (int i = 0; aRoot instanceof ViewGroup && i < ((ViewGroup) aRoot).getChildCount(); i++) {
+            View theFound = findText(((ViewGroup) aRoot).getChildAt(i), aText);
+            if (theFound != null) {
+                return theFound;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text under aRoot (on its clickable view) and lets a second of app time pass. */
+    public static void tap(View aRoot, String aText) {
+        View theView = findText(aRoot, aText);
+        if (theView == null) {
+            throw new AssertionError("not shown: " + aText);
+        }
+        while (!theView.isClickable()) {
+            theView = (View) theView.getParent();
+        }
+        theView.performClick();
+        pass(1000);
     }
 }
