@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalravan.loginmanager.utils.PersistentUserInfo;
@@ -135,16 +136,25 @@ public final class AppRun {
         return null;
     }
 
-    /** Taps the shown text under aRoot (on its clickable view) and lets a second of app time pass. */
+    /**
+     * Taps the shown text under aRoot (its row in a list, or else its clickable view) and lets a
+     * second of app time pass.
+     */
     public static void tap(View aRoot, String aText) {
         View theView = findText(aRoot, aText);
         if (theView == null) {
             throw new AssertionError("not shown: " + aText);
         }
-        while (!theView.isClickable()) {
+        while (!theView.isClickable() && !(theView.getParent() instanceof AdapterView)) {
             theView = (View) theView.getParent();
         }
-        theView.performClick();
+        if (theView.getParent() instanceof AdapterView) {
+            AdapterView<?> theList = (AdapterView<?>) theView.getParent();
+            int thePosition = theList.getPositionForView(theView);
+            theList.performItemClick(theView, thePosition, theList.getItemIdAtPosition(thePosition));
+        } else {
+            theView.performClick();
+        }
         pass(1000);
     }
 }

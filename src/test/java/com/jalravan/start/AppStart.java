@@ -31,6 +31,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppRun.phoneMusic();
         Activity theActivity = AppRun.launch();
         System.out.println("== " + theActivity.getClass().getSimpleName());
         View theWindow = theActivity.getWindow().getDecorView();

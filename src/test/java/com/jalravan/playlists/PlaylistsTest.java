@@ -1,0 +1,68 @@
+package com.jalravan.playlists;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalravan.AppRun;
+import com.jalravan.allplay.application.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Playlists screen: the app's own playlists (PlaylistsDbSQLite) beside the phone's. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistsTest {
+
+    @Test
+    public void createsRenamesOpensAndDeletesPlaylists() {
+        AppRun.phoneMusic();
+        AppRun.onWifi();
+        AppRun.signedIn("2099:01:01");
+        AppRun.setupDone();
+        Activity theHome = AppRun.launch();
+        View theScreen = theHome.getWindow().getDecorView();
+        AppRun.tap(theScreen, "Playlists");
+        AppRun.pass(3000);
+        AppRun.tap(theScreen, "Favourites");
+        AppRun.pass(2000);
+        assertNotNull(AppRun.findText(theScreen, "City Rain"));
+        assertNotNull(AppRun.findText(theScreen, "Morning Light"));
+        theHome.onBackPressed();
+        AppRun.pass(3000);
+        theHome.findViewById(R.id.AddToPlaylistImageButton).performClick();
+        enter("Road");
+        assertNotNull(AppRun.findText(theScreen, "Road"));
+        more(theScreen, "Road", theHome.getString(R.string.rename_playlist));
+        enter("Trip");
+        assertNotNull(AppRun.findText(theScreen, "Trip"));
+        assertNull(AppRun.findText(theScreen, "Road"));
+        more(theScreen, "Trip", theHome.getString(R.string.delete_playlist));
+        assertNull(AppRun.findText(theScreen, "Trip"));
+    }
+
+    /** Opens the options of the named playlist and picks one. */
+    private static void more(View aScreen, String aPlaylist, String anOption) {
+        AppRun.pass(2000);
+        ((View) AppRun.findText(aScreen, aPlaylist).getParent().getParent()).findViewById(R.id.Playlist_more_over_icon).performClick();
+        AppRun.pass(1000);
+        AppRun.tap(dialog(), anOption);
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static void enter(String aName) {
+        Dialog theDialog = ShadowDialog.getLatestDialog();
+        ((EditText) theDialog.findViewById(R.id.PopUp_Custom_Edit_Text)).setText(aName);
+        theDialog.findViewById(R.id.PositiveButton).performClick();
+        AppRun.pass(1000);
+    }
+}
