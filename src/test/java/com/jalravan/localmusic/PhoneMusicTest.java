@@ -47,7 +47,7 @@ public class PhoneMusicTest {
     }
 
     private View screen() {
-        return mHome.getWindow().getDecorView();
+        return mHome.findViewById(R.id.skideev_content_fragment);
     }
 
     @Test
@@ -108,6 +108,7 @@ public class PhoneMusicTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/phonemedia/music/City Rain.mp3")), fetch(theItem.getStreamUrl()));
         byte[] theArt = fetch(theItem.getThumbnailUrl());
         assertEquals('P', theArt[1]);
+        theQueue.clear();
     }
 
     /** The bytes that the app's media server serves for the URL, asked over 127.0.0.1. */

@@ -27,7 +27,7 @@ public class PlaylistsTest {
         AppRun.signedIn("2099:01:01");
         AppRun.setupDone();
         Activity theHome = AppRun.launch();
-        View theScreen = theHome.getWindow().getDecorView();
+        View theScreen = theHome.findViewById(R.id.skideev_content_fragment);
         AppRun.tap(theScreen, "Playlists");
         AppRun.pass(3000);
         AppRun.tap(theScreen, "Favourites");
