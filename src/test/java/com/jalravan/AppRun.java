@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalravan.airableServices.UserInformation;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import phonemedia.PhoneMediaStore;
 
 /**
  * Runs the app as a person would under Robolectric: the phone's state (Wi-Fi, a signed-in user,
@@ -81,6 +84,11 @@ public final class AppRun {
     }
 
     private static MusicService sMusicService;
+
+    /** The phone holds the music of stubs/phonemedia/music: its MediaStore stand-in is registered. */
+    public static void phoneMusic() {
+        Robolectric.setupContentProvider(PhoneMediaStore.class, PhoneMediaStore.AUTHORITY);
+    }
 
     /** Starts the launcher activity, as Android does, and follows the activities it starts. */
     public static Activity launch() {
@@ -163,5 +171,27 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the shown text under aRoot (its row in a list, or else its clickable view) and lets a
+     * second of app time pass.
+     */
+    public static void tap(View aRoot, String aText) {
+        View theView = withText(aRoot, aText);
+        if (theView == null) {
+            throw new AssertionError("not shown: " + aText);
+        }
+        while (!theView.isClickable() && !(theView.getParent() instanceof AdapterView)) {
+            theView = (View) theView.getParent();
+        }
+        if (theView.getParent() instanceof AdapterView) {
+            AdapterView<?> theList = (AdapterView<?>) theView.getParent();
+            int thePosition = theList.getPositionForView(theView);
+            theList.performItemClick(theView, thePosition, theList.getItemIdAtPosition(thePosition));
+        } else {
+            theView.performClick();
+        }
+        pass(1000);
     }
 }
