@@ -8,16 +8,26 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 
 import com.jalravan.loginmanager.utils.PersistentUserInfo;
+import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -41,6 +51,13 @@ public final class AppRun {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** The phone joins the Wi-Fi network of the given name, such as a new speaker's access point. */
+    public static void joinWifi(String anSsid) {
+        WifiInfo theInfo = ShadowWifiInfo.newInstance();
+        shadowOf(theInfo).setSSID(anSsid);
+        shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(theInfo);
+    }
+
     /** A user signed in earlier: the app keeps the account and a token valid until the given "yyyy:MM:dd". */
     public static void signedIn(String aTokenValidity) {
         new PersistentUserInfo(context()).storeUserInfo("1", "ann@example.org", "Ann", "token-1", aTokenValidity);
@@ -52,6 +69,30 @@ public final class AppRun {
                 .putBoolean("first_time_app_launch_key", false)
                 .putBoolean("is_setup_assistant_done", true)
                 .putBoolean("is_setup_assistant", false).commit();
+    }
+
+    /**
+     * The simulated speakers start again at the app's next start, as speakers.properties describes
+     * them, keeping only the speakers of the given comma-separated IDs unless null.
+     */
+    public static void speakers(String anIds) throws Exception {
+        System.clearProperty("allplay.speakers");
+        if (anIds != null) {
+            Properties theSpeakers = new Properties();
+            try (InputStream theIn = PlayerManager.class.getResourceAsStream("speakers.properties")) {
+                theSpeakers.load(theIn);
+            }
+            theSpeakers.setProperty("speakers", anIds);
+            File theFile = File.createTempFile("speakers", ".properties");
+            theFile.deleteOnExit();
+            try (OutputStream theOut = new FileOutputStream(theFile)) {
+                theSpeakers.store(theOut, null);
+            }
+            System.setProperty("allplay.speakers", theFile.getPath());
+        }
+        Field theInstance = PlayerManager.class.getDeclaredField("sInstance");
+        theInstance.setAccessible(true);
+        theInstance.set(null, null);
     }
 
     /** Starts the launcher activity, as Android does, and follows the activities it starts. */

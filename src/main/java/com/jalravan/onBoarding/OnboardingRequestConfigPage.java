@@ -16,7 +16,7 @@ import java.net.URL;
 public class OnboardingRequestConfigPage {
     public static final String TAG1 = "OnboardingRequest_ConfigPage";
     private final Activity mActivity;
-    private static final String mConfigUrl = "http://172.19.42.1/cgi-bin/luci";
+    private static final String mConfigUrl = System.getProperty("allplay.configpage", "http://172.19.42.1/cgi-bin/luci");
 
     public OnboardingRequestConfigPage(Activity activity) {
         mActivity = activity;

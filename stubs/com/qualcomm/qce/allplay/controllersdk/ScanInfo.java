@@ -4,7 +4,7 @@ package com.qualcomm.qce.allplay.controllersdk;
 /** A Wi-Fi network that an unconfigured speaker sees. */
 public class ScanInfo {
     public enum AuthType {
-        OPEN, WEP, WPA_AUTO, WPA_CCMP, WPA_TKIP
+        OPEN, WEP, WPA_AUTO, WPA_CCMP, WPA_TKIP, WPA2_AUTO
     }
 
     public String SSID;
