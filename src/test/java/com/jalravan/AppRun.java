@@ -122,6 +122,16 @@ public final class AppRun {
         return theActivity;
     }
 
+    /** Starts the activity of the intent, as Android does, and returns it at once. */
+    public static Activity open(Intent anIntent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(anIntent.getComponent().getClassName())
+                    .asSubclass(Activity.class), anIntent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lets up to aMillis of app time pass and returns the next activity the given one starts, or null. */
     public static Intent next(Activity anActivity, long aMillis) {
         for (long t = 0; t < aMillis; t += 250) {

@@ -930,9 +930,15 @@ public class OnBoardingActivity extends FragmentActivity implements AdapterView.
 
 			if (getCurrentDialog() == 3 || getCurrentDialog() == 4){
 
-				showErrorOnboardingDialog(getString(R.string.error_connect_onboarding_title),
-						getString(R.string.error_connect_onboarding_message, mNetworkName),
-						getString(R.string.reconfigure_device));
+				// The state comes on the SDK's thread; the dialog is built on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showErrorOnboardingDialog(getString(R.string.error_connect_onboarding_title),
+								getString(R.string.error_connect_onboarding_message, mNetworkName),
+								getString(R.string.reconfigure_device));
+					}
+				});
 			}
 			else {
 				mDialogManager.showErrorDialog(

@@ -38,7 +38,7 @@ public class SetupAssistantTest {
         AppRun.signedIn("2099:01:01");
         Activity theTerms = AppRun.launch();
         theTerms.findViewById(R.id.Terms_And_Condition_For_Use_Accept_Button).performClick();
-        Activity theChoice = AppRun.follow(AppRun.next(theTerms, 1000));
+        Activity theChoice = AppRun.open(AppRun.next(theTerms, 1000));
         assertTrue(theChoice instanceof SetupChoiceActivity);
         return theChoice;
     }
@@ -51,16 +51,16 @@ public class SetupAssistantTest {
     public void aNewSpeakerModelShowsItsPowerUpStepsThenOnboarding() {
         Activity theChoice = setupChoice();
         theChoice.findViewById(R.id.setup_choice_new_speaker_button).performClick();
-        Activity theBrands = AppRun.follow(AppRun.next(theChoice, 1000));
+        Activity theBrands = AppRun.open(AppRun.next(theChoice, 1000));
         ((RecyclerView) theBrands.findViewById(R.id.device_brand_recycler_view)).getChildAt(2).performClick();
         theBrands.findViewById(R.id.device_brand_activity_next_button).performClick();
 
-        Activity theStep = AppRun.follow(AppRun.next(theBrands, 1000));
+        Activity theStep = AppRun.open(AppRun.next(theBrands, 1000));
         assertEquals(theStep.getString(R.string.powering_up), text(theStep, R.id.new_device_setup_activity_step_title));
         assertTrue(theStep.findViewById(R.id.new_device_setup_activity_step_Line1).isShown());
         theStep.findViewById(R.id.new_device_setup_activity_next_button).performClick();
 
-        theStep = AppRun.follow(AppRun.next(theStep, 1000));
+        theStep = AppRun.open(AppRun.next(theStep, 1000));
         assertEquals(theStep.getString(R.string.starting_product), text(theStep, R.id.new_device_setup_activity_step_title));
         assertEquals(theStep.getString(R.string.setup_assistant_led_blink_yellow), text(theStep, R.id.new_device_setup_activity_step_Line1));
         assertTrue(theStep.findViewById(R.id.new_device_setup_activity_step_Line1).isShown());
@@ -75,7 +75,8 @@ public class SetupAssistantTest {
     private static Activity speakerSelected() {
         Activity theChoice = setupChoice();
         theChoice.findViewById(R.id.setup_choice_find_speaker_button).performClick();
-        Activity theSearch = AppRun.follow(AppRun.next(theChoice, 1000));
+        Activity theSearch = AppRun.open(AppRun.next(theChoice, 1000));
+        AppRun.pass(5000);
         RecyclerView theList = theSearch.findViewById(R.id.device_search_activity_playerlist);
         assertEquals(2, theList.getAdapter().getItemCount());
         assertEquals("Living Room", ((TextView) theList.getChildAt(1).findViewById(R.id.device_search_list_element_title)).getText().toString());
@@ -105,7 +106,7 @@ public class SetupAssistantTest {
     public void theTutorialRunsAtTheEndOfSetupAndFromTheAppSettings() {
         Activity theSearch = speakerSelected();
         theSearch.findViewById(R.id.device_search_activity_button_top).performClick();
-        Activity theTutorial = AppRun.follow(AppRun.next(theSearch, 1000));
+        Activity theTutorial = AppRun.open(AppRun.next(theSearch, 1000));
         assertTrue(theTutorial instanceof TutorialActivity);
         for (int thePage = 0; thePage < 7; thePage++) {
             theTutorial.findViewById(R.id.tutorial_imageButton).performClick();
