@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import phonemedia.PhoneMediaStore;
@@ -50,6 +58,13 @@ public final class AppRun {
         ConnectivityManager theManager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(theManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The phone joins the Wi-Fi network of the given name, such as a new speaker's access point. */
+    public static void joinWifi(String anSsid) {
+        WifiInfo theInfo = ShadowWifiInfo.newInstance();
+        shadowOf(theInfo).setSSID(anSsid);
+        shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(theInfo);
     }
 
     /** A user signed in earlier: the app keeps the account and a token valid until the given "yyyy:MM:dd". */
@@ -90,6 +105,28 @@ public final class AppRun {
         Robolectric.setupContentProvider(PhoneMediaStore.class, PhoneMediaStore.AUTHORITY);
     }
 
+    /**
+     * The simulated speakers start again at the app's next start, as speakers.properties describes
+     * them, keeping only the speakers of the given comma-separated IDs unless null.
+     */
+    public static void speakers(String anIds) throws Exception {
+        System.clearProperty("allplay.speakers");
+        if (anIds != null) {
+            Properties theSpeakers = new Properties();
+            try (InputStream theIn = PlayerManager.class.getResourceAsStream("speakers.properties")) {
+                theSpeakers.load(theIn);
+            }
+            theSpeakers.setProperty("speakers", anIds);
+            File theFile = File.createTempFile("speakers", ".properties");
+            theFile.deleteOnExit();
+            try (OutputStream theOut = new FileOutputStream(theFile)) {
+                theSpeakers.store(theOut, null);
+            }
+            System.setProperty("allplay.speakers", theFile.getPath());
+        }
+        newSpeakers();
+    }
+
     /** Starts the launcher activity, as Android does, and follows the activities it starts. */
     public static Activity launch() {
         musicService();
@@ -116,6 +153,16 @@ public final class AppRun {
             anIntent = next(theActivity, 10000);
         }
         return theActivity;
+    }
+
+    /** Starts the activity of the intent, as Android does, and returns it at once. */
+    public static Activity open(Intent anIntent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(anIntent.getComponent().getClassName())
+                    .asSubclass(Activity.class), anIntent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets up to aMillis of app time pass and returns the next activity the given one starts, or null. */
