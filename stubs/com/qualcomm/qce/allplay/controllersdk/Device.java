@@ -8,7 +8,7 @@ import java.util.Properties;
 /**
  * A simulated speaker as a unit: its identity, network, firmware, password and onboarding. A
  * speaker with a password set asks the app for it (onDevicePasswordRequested) before a change,
- * until the app gives it or cancels; the password it last accepted is remembered.
+ * until the app gives it or cancels; the password it last accepted is remembered until it reboots.
  */
 public class Device {
     /** The password of a speaker that has none set. */
@@ -131,7 +131,11 @@ public class Device {
         }
     }
 
+    /** A speaker refuses an empty name. */
     public Error setDisplayName(String aName) {
+        if (MediaItem.text(aName).trim().isEmpty()) {
+            return Error.REQUEST;
+        }
         if (!authenticate()) {
             return Error.AUTHENTICATION_CANCELLED;
         }
@@ -161,6 +165,9 @@ public class Device {
     public Error reboot() {
         if (!authenticate()) {
             return Error.AUTHENTICATION_CANCELLED;
+        }
+        synchronized (PlayerManager.LOCK) {
+            mAcceptedPassword = NO_PASSWORD;// back on the network, it asks for its password again
         }
         mManager.restart(this, false);
         return Error.NONE;
