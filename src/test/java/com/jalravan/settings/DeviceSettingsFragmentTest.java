@@ -3,21 +3,28 @@ package com.jalravan.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.jalravan.AppRun;
+import com.jalravan.activities.SkideevActivity;
 import com.jalravan.allplay.application.R;
 import com.qualcomm.qce.allplay.controllersdk.Device;
 import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
+import com.qualcomm.qce.allplay.controllersdk.UpdateStatus;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -92,6 +99,14 @@ public class DeviceSettingsFragmentTest {
         return ((TextView) aScreen.findViewById(anId)).getText().toString();
     }
 
+    static String text(Dialog aDialog, int anId) {
+        return ((TextView) aDialog.findViewById(anId)).getText().toString();
+    }
+
+    static String text(View aView, int anId) {
+        return aView == null ? null : ((TextView) aView.findViewById(anId)).getText().toString();
+    }
+
     /** Types into the latest popup's field and presses its positive button. */
     static void answer(int aFieldId, String aText, int aSecondFieldId, String aSecondText) {
         AlertDialog theDialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -144,7 +159,7 @@ public class DeviceSettingsFragmentTest {
         mScreen.findViewById(R.id.settings_edit_password_field).performClick();
         answer(R.id.password_enter_edit_text, "5678", R.id.password_confirm_edit_text, "5678");
         boolean isWrongShown = false;
-        for (android.app.Dialog theDialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog theDialog : ShadowDialog.getShownDialogs()) {
             TextView theMessage = theDialog.findViewById(R.id.IncorrectPasswordTextView);
             isWrongShown |= theMessage != null && "The password of Kitchen is wrong.".equals(theMessage.getText().toString());
         }
@@ -220,5 +235,44 @@ public class DeviceSettingsFragmentTest {
         aView.performClick();
         aView.setPressed(false);
         AppRun.pass(500);
+    }
+
+    @Test
+    public void checksAndUpdatesFirmwareWithBadgeAndPopup() throws Exception {
+        Device theSpeaker = speaker("Living Room");
+        until(theSpeaker::haveNewFirmware);
+        SkideevActivity theMain = (SkideevActivity) mScreen;
+        theMain.mSideDrawer.showActions();
+        AppRun.pass(1000);
+        ListView theDrawer = mScreen.findViewById(R.id.SideDrawer_ListView);
+        ImageView theIcon = theDrawer.getAdapter().getView(4, null, theDrawer).findViewById(R.id.sideDrawerIcon);
+        assertEquals(R.drawable.ic_link_firmware_upgrade_icon, shadowOf(theIcon.getDrawable()).getCreatedFromResId());
+        theMain.mSideDrawer.showContent();
+        AppRun.pass(1000);
+        try {
+            openSpeaker(mScreen, "Kitchen");
+            mScreen.findViewById(R.id.settings_firmware_check_field).performClick();
+            assertEquals("Kitchen is up to date.", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.IncorrectPasswordTextView));
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.NegativeButton).performClick();
+            CheckBox theAutoUpdate = mScreen.findViewById(R.id.settings_firmware_section_auto_update_check_box);
+            mScreen.findViewById(R.id.settings_firmware_auto_update_field).performClick();
+            until(theAutoUpdate::isChecked);
+            mScreen.findViewById(R.id.settings_firmware_auto_update_field).performClick();
+            until(() -> !theAutoUpdate.isChecked());
+
+            openSpeaker(mScreen, "Living Room");
+            assertEquals("Firmware 2.2.0 is available. Update now?", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.IncorrectPasswordTextView));
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PositiveButton).performClick();
+            until(() -> "Updating\u2026".equals(text(row(mScreen, "Living Room"), R.id.settings_textProgress)));
+            until(() -> "Update successful".equals(text(row(mScreen, "Living Room"), R.id.settings_textProgress)));
+            assertEquals("2.2.0", theSpeaker.getFirmwareVersion());
+        } finally { // the speaker gets its old firmware back
+            for (String[] theField : new String[][]{{"mFirmware", "2.1.4"}, {"mHaveNewFirmware", null}, {"mUpdateStatus", null}}) {
+                Field theMember = Device.class.getDeclaredField(theField[0]);
+                theMember.setAccessible(true);
+                theMember.set(theSpeaker, theField[0].equals("mFirmware") ? theField[1]
+                        : theField[0].equals("mHaveNewFirmware") ? (Object) false : UpdateStatus.NONE);
+            }
+        }
     }
 }

@@ -129,7 +129,8 @@ public class PlayerManager {
             }
             mStarted = true;
             for (Device theDevice : mDevices) {
-                post(l -> l.onDeviceAdded(theDevice));
+                // the speakers answer the search after a while, as they do on a network
+                later(() -> post(l -> l.onDeviceAdded(theDevice)), ANSWER_MS);
             }
             announceZones();
         }
