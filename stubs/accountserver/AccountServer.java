@@ -71,6 +71,16 @@ public class AccountServer extends NanoHTTPD {
         Thread.currentThread().join();
     }
 
+    /** Opens an account, as a registration does. */
+    public synchronized void addAccount(String aName, String anEmail, String aPassword) {
+        Account theAccount = new Account();
+        theAccount.mId = String.valueOf(++mLastId);
+        theAccount.mName = aName;
+        theAccount.mEmail = anEmail;
+        theAccount.mPassword = aPassword;
+        mAccounts.put(anEmail, theAccount);
+    }
+
     /** Bans the user (or lifts the ban): login, token update and password change refuse him. */
     public synchronized void setBanned(String anEmail, boolean isBanned) {
         mAccounts.get(anEmail).isBanned = isBanned;
@@ -120,13 +130,8 @@ public class AccountServer extends NanoHTTPD {
                 } else if (thePassword == null || !EMAIL.matcher(String.valueOf(aParams.get("email"))).matches()) {
                     return serverResultKeys.ERROR_CODE_RESGISTER_ERROR;
                 }
-                theAccount = new Account();
-                theAccount.mId = String.valueOf(++mLastId);
-                theAccount.mName = aParams.get("name");
-                theAccount.mEmail = aParams.get("email");
-                theAccount.mPassword = thePassword;
-                mAccounts.put(theAccount.mEmail, theAccount);
-                return signedIn(theAccount, aReply);
+                addAccount(aParams.get("name"), aParams.get("email"), thePassword);
+                return signedIn(mAccounts.get(aParams.get("email")), aReply);
             }
             case "register":
                 // activation keys are a licence check: the stand-in knows none

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalravan.AppRun;
+import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
 
 import org.junit.rules.ExternalResource;
@@ -35,6 +36,7 @@ public class AccountRun extends ExternalResource {
     @Override
     protected void after() {
         mServer.stop();
+        CustomAllPlayApplication.setUserBanned(false);
     }
 
     /** Starts the activity of the intent, without following on. */
