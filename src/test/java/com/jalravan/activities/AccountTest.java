@@ -76,7 +76,7 @@ public class AccountTest {
         AccountRun.signIn(theLogin, EMAIL, "secret1");
         mAccounts.mServer.setBanned(EMAIL, true);
         assertTrue(AppRun.launch() instanceof LoginActivity);
-        assertEquals(AccountRun.string(R.string.banned_popup_message), AccountRun.message(12000));
+        assertEquals(AccountRun.string(R.string.banned_popup_message), AccountRun.message(30000));
     }
 
     /** The mailed temporary password leads to setting a new one, which then signs in. */
@@ -88,12 +88,12 @@ public class AccountTest {
         Activity theRequest = AccountRun.open(AppRun.next(theLogin, 250));
         AccountRun.fill(theRequest, R.id.btn_forgotten_password, R.id.ret_email_forgotten_password, EMAIL);
         theLogin = AccountRun.open(AppRun.next(theRequest, 10000));
-        assertEquals(AccountRun.string(R.string.forgotten_password_email_sent), AccountRun.message(12000));
+        assertEquals(AccountRun.string(R.string.forgotten_password_email_sent), AccountRun.message(30000));
 
         Activity theChange = AccountRun.open(AccountRun.signIn(theLogin, EMAIL, mAccounts.mServer.mailedPassword(EMAIL)));
         AccountRun.fill(theChange, R.id.btn_change_password, R.id.ret_new_password, "secret3",
                 R.id.ret_confirm_new_password, "secret3");
-        assertEquals(AccountRun.string(R.string.user_settings_change_password_success), AccountRun.message(4000));
+        assertEquals(AccountRun.string(R.string.user_settings_change_password_success), AccountRun.message(30000));
         Intent theNext = AccountRun.signIn(theLogin, EMAIL, "secret3");
         assertEquals(SkideevSplashScreenActivity.class.getName(), theNext.getComponent().getClassName());
     }
@@ -109,10 +109,10 @@ public class AccountTest {
         Activity theSignUp = AccountRun.open(AppRun.next(theLogin, 250));
         new signUp(theSignUp, theSignUp, "Ann", EMAIL, "secret1", "", (android.widget.Button) theSignUp.findViewById(R.id.btn_register));
         Activity theKey = AccountRun.open(AppRun.next(theSignUp, 10000));
-        assertEquals(AccountRun.string(R.string.register_activation_key_message_popup), AccountRun.message(12000));
+        assertEquals(AccountRun.string(R.string.register_activation_key_message_popup), AccountRun.message(30000));
         AccountRun.fill(theKey, R.id.btn_register, R.id.ret_activation_key, "K");
         assertEquals(AccountRun.string(R.string.invalid_activation_key_message_popup), AccountRun.message(0));
         AccountRun.fill(theKey, R.id.btn_register, R.id.ret_activation_key, "KEY-2024-0001");
-        assertEquals(AccountRun.string(R.string.invalid_activation_key_message_popup_2), AccountRun.message(4000));
+        assertEquals(AccountRun.string(R.string.invalid_activation_key_message_popup_2), AccountRun.message(30000));
     }
 }

@@ -59,9 +59,12 @@ public class AccountRun extends ExternalResource {
         return AppRun.next(aLogin, 10000);
     }
 
-    /** The message of the popup the app shows now, after letting aMillis of app time pass. */
+    /** The message of the popup the app shows, after up to aMillis of app time for a new popup to open. */
     public static String message(long aMillis) {
-        AppRun.pass(aMillis);
+        Dialog theShown = ShadowDialog.getLatestDialog();
+        for (long t = 0; t < aMillis && ShadowDialog.getLatestDialog() == theShown; t += 250) {
+            AppRun.pass(250);
+        }
         Dialog theDialog = ShadowDialog.getLatestDialog();
         return theDialog == null || !theDialog.isShowing() ? null
                 : ((TextView) theDialog.findViewById(R.id.PopUp_Content_Message_TextView)).getText().toString();

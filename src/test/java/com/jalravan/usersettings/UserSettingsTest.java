@@ -62,7 +62,7 @@ public class UserSettingsTest {
         ((EditText) theDialog.findViewById(R.id.password_new_edit_text)).setText("secret4");
         ((EditText) theDialog.findViewById(R.id.password_confirm_edit_text)).setText("secret4");
         theDialog.findViewById(R.id.PositiveButton).performClick();
-        assertEquals(AccountRun.string(R.string.user_settings_change_password_success), AccountRun.message(4000));
+        assertEquals(AccountRun.string(R.string.user_settings_change_password_success), AccountRun.message(30000));
     }
 
     /** Logging out goes back to login; resetting the app clears the preferences and goes to the router. */
