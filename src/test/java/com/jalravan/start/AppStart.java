@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.jalravan.AppRun;
 
+import accountserver.AccountServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the account server's stand-in at server_url, as the app's first screen expects one
+        AccountServer theAccounts = AccountServer.start(8081);
         AppRun.phoneMusic();
         Activity theActivity = AppRun.launch();
         System.out.println("== " + theActivity.getClass().getSimpleName());
@@ -46,6 +50,7 @@ public class AppStart {
             theBitmap.compress(Bitmap.CompressFormat.PNG, 100, theOut);
         }
         System.out.println("screen saved to " + thePng.getPath());
+        theAccounts.stop();
     }
 
     /** The visible texts, fields and buttons of the view tree, one a line. */
