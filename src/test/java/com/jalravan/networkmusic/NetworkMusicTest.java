@@ -1,15 +1,21 @@
 package com.jalravan.networkmusic;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalravan.AppRun;
+import com.jalravan.allplay.application.CustomAllPlayApplication;
+import com.jalravan.allplay.application.R;
+import com.qualcomm.qce.allplay.controllersdk.MediaItem;
+import com.qualcomm.qce.allplay.controllersdk.Playlist;
 
 import dlna.mediaserver.MediaServer;
 
@@ -18,20 +24,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Music on network: the app finds the stand-in media server on this machine, browses it and plays
- * its tracks on the simulated speaker.
+ * Music on network from the home screen: the app finds the stand-in media server on this machine,
+ * browses it and plays its tracks on the selected simulated speaker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMusicTest {
 
-    private MediaServer mServer;
-    private Activity mActivity;
+    static final String SERVER = "Den NAS";
+
+    MediaServer mServer;
+    Activity mActivity;
 
     @Before
     public void setUp() throws Exception {
-        mServer = MediaServer.start("Den NAS", MediaServer.MUSIC);
+        mServer = MediaServer.start(SERVER, MediaServer.MUSIC);
         AppRun.onWifi();
         AppRun.signedIn("2099:01:01");
         AppRun.setupDone();
@@ -44,16 +59,78 @@ public class NetworkMusicTest {
     }
 
     @Test
-    public void listsServersAndFollowsOneThatGoes() {
-        click("Music on network");
-        click("Den NAS");
-        waitFor("Jazz");
+    public void listsTheServersFoundAndFollowsOneThatGoes() {
+        click(screen(), mActivity.getString(R.string.music_on_network_content_title));
+        click(screen(), SERVER);
+        waitFor(screen(), "Jazz");
+
+        mServer.stop();
+        AlertDialog thePopUp = null;
+        for (int t = 0; t < 10000 && thePopUp == null; t += 250) {
+            AppRun.pass(250);
+            thePopUp = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals(SERVER + " " + mActivity.getString(R.string.dms_unavailable_title),
+                String.valueOf(org.robolectric.Shadows.shadowOf(thePopUp).getTitle()));
+        thePopUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.pass(500);
+        waitFor(screen(), mActivity.getString(R.string.skideev_dms_navigation_layout_no_server));
+        assertNull(find(screen(), SERVER));
+    }
+
+    @Test
+    public void browsesFoldersAndTracks() {
+        open("Jazz");
+        waitFor(screen(), "Bossa");
+        waitFor(screen(), mActivity.getString(R.string.play_all_songs) + " (2) ");
+    }
+
+    @Test
+    public void playsAWholeFolderFromTheServersOwnUrls() throws Exception {
+        open("Jazz");
+        click(screen(), mActivity.getString(R.string.play_all_songs) + " (2) ");
+        click(dialog(), "Play now");
+
+        List<String> theQueue = queue(2);
+        String theFiles = "http://127.0.0.1:" + mServer.getPort() + "/media/Jazz/";
+        assertEquals(List.of(theFiles + "Autumn.wav", theFiles + "Bossa.wav"), theQueue);
+        assertEquals(new File(MediaServer.MUSIC, "Jazz/Autumn.wav").length(),
+                new URL(theQueue.get(0)).openConnection().getContentLengthLong());
+    }
+
+    /** From the home screen to the server's folder. */
+    void open(String aFolder) {
+        click(screen(), mActivity.getString(R.string.music_on_network_content_title));
+        click(screen(), SERVER);
+        click(screen(), aFolder);
+    }
+
+    /** The stream URLs in the selected speaker's queue, once it holds aCount items. */
+    static List<String> queue(int aCount) {
+        List<String> theUrls = new ArrayList<String>();
+        for (int t = 0; t < 10000 && theUrls.size() != aCount; t += 250) {
+            AppRun.pass(250);
+            Playlist thePlaylist = CustomAllPlayApplication.getPlayerManager().getCurrentSelectedPlayer().getZone().getPlaylist();
+            theUrls.clear();
+            for (MediaItem anItem : thePlaylist.getRange(0, thePlaylist.size()).mediaItemList) {
+                theUrls.add(anItem.getStreamUrl());
+            }
+        }
+        return theUrls;
+    }
+
+    View screen() {
+        return mActivity.getWindow().getDecorView();
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Waits up to 10 s of app time for a shown view with this text. */
-    private View waitFor(String aText) {
+    static View waitFor(View aRoot, String aText) {
         for (int t = 0; t < 10000; t += 250) {
-            View theView = find(mActivity.getWindow().getDecorView(), aText);
+            View theView = find(aRoot, aText);
             if (theView != null) {
                 return theView;
             }
@@ -62,26 +139,23 @@ public class NetworkMusicTest {
         throw new AssertionError("not shown: " + aText);
     }
 
-    /** Taps the shown text: a list row as the list does, else its clickable view. */
-    private void click(String aText) {
-        View theView = waitFor(aText);
-        for (ViewParent p = theView.getParent(); p instanceof View; theView = (View) p, p = p.getParent()) {
-            if (p instanceof AdapterView) {
-                AdapterView<?> theList = (AdapterView<?>) p;
-                int thePosition = theList.getPositionForView(theView);
-                theList.performItemClick(theView, thePosition, theList.getItemIdAtPosition(thePosition));
-                AppRun.pass(500);
-                return;
-            }
-            if (theView.isClickable()) {
-                break;
-            }
+    /** Taps the shown text: its clickable view, else its list row as the list does. */
+    static void click(View aRoot, String aText) {
+        View theView = waitFor(aRoot, aText);
+        while (!theView.isClickable() && theView.getParent() instanceof View && !(theView.getParent() instanceof AdapterView)) {
+            theView = (View) theView.getParent();
         }
-        theView.performClick();
+        if (!theView.isClickable() && theView.getParent() instanceof AdapterView) {
+            AdapterView<?> theList = (AdapterView<?>) theView.getParent();
+            int thePosition = theList.getPositionForView(theView);
+            theList.performItemClick(theView, thePosition, theList.getItemIdAtPosition(thePosition));
+        } else {
+            theView.performClick();
+        }
         AppRun.pass(500);
     }
 
-    private static View find(View aView, String aText) {
+    static View find(View aView, String aText) {
         if (aView.getVisibility() != View.VISIBLE) {
             return null;
         }
