@@ -1,14 +1,19 @@
 package com.jalravan.networkmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalravan.AppRun;
@@ -23,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jupnp.model.meta.RemoteDevice;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +45,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkMusicTest {
 
-    static final String SERVER = "Den NAS";
+    /** Named after this JVM: test runs side by side on the machine see each other's servers. */
+    static final String SERVER = "NAS " + ProcessHandle.current().pid();
 
     MediaServer mServer;
     Activity mActivity;
@@ -71,7 +78,7 @@ public class NetworkMusicTest {
             thePopUp = ShadowAlertDialog.getLatestAlertDialog();
         }
         assertEquals(SERVER + " " + mActivity.getString(R.string.dms_unavailable_title),
-                String.valueOf(org.robolectric.Shadows.shadowOf(thePopUp).getTitle()));
+                String.valueOf(shadowOf(thePopUp).getTitle()));
         thePopUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.pass(500);
         waitFor(screen(), mActivity.getString(R.string.skideev_dms_navigation_layout_no_server));
@@ -96,6 +103,36 @@ public class NetworkMusicTest {
         assertEquals(List.of(theFiles + "Autumn.wav", theFiles + "Bossa.wav"), theQueue);
         assertEquals(new File(MediaServer.MUSIC, "Jazz/Autumn.wav").length(),
                 new URL(theQueue.get(0)).openConnection().getContentLengthLong());
+    }
+
+    @Test
+    public void playsAPlaylistOfNetworkTracksFromTheServersAddressOfNow() throws Exception {
+        open("Jazz");
+        click(screen(), "Autumn");
+        click(dialog(), mActivity.getString(R.string.create_new_playlist));
+        ((EditText) dialog().findViewById(R.id.PopUp_Custom_Edit_Text)).setText("Evening");
+        dialog().findViewById(R.id.PositiveButton).performClick();
+
+        mActivity.findViewById(R.id.HideShowSideDrawer).performClick();
+        click(screen(), "Music");
+        click(screen(), mActivity.getString(R.string.playlists_content_title));
+        int theOldPort = mServer.getPort();
+        mServer.stop();
+        mServer = MediaServer.start(SERVER, MediaServer.MUSIC);
+        for (int t = 0; t < 10000 && !isKnown(); t += 250) {
+            AppRun.pass(250);
+        }
+        click(screen(), "Evening");
+        click(screen(), "Autumn");
+
+        assertEquals(List.of("http://127.0.0.1:" + mServer.getPort() + "/media/Jazz/Autumn.wav"), queue(1));
+        assertNotEquals(theOldPort, mServer.getPort());
+    }
+
+    /** Whether the app knows the server at its address of now. */
+    boolean isKnown() throws Exception {
+        RemoteDevice theServer = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor().getRemoteDevice(mServer.getUdn());
+        return theServer != null && theServer.getIdentity().getDescriptorURL().getPort() == mServer.getPort();
     }
 
     /** From the home screen to the server's folder. */
@@ -142,10 +179,16 @@ public class NetworkMusicTest {
     /** Taps the shown text: its clickable view, else its list row as the list does. */
     static void click(View aRoot, String aText) {
         View theView = waitFor(aRoot, aText);
-        while (!theView.isClickable() && theView.getParent() instanceof View && !(theView.getParent() instanceof AdapterView)) {
+        while (!theView.isClickable() && theView.getParent() instanceof View && !(theView.getParent() instanceof AdapterView)
+                && !(theView.getParent() instanceof RecyclerView)) {
             theView = (View) theView.getParent();
         }
-        if (!theView.isClickable() && theView.getParent() instanceof AdapterView) {
+        if (!theView.isClickable() && theView.getParent() instanceof RecyclerView) {
+            for (int anAction : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                ((View) theView.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, anAction,
+                        theView.getLeft() + theView.getWidth() / 2f, theView.getTop() + theView.getHeight() / 2f, 0));
+            }
+        } else if (!theView.isClickable() && theView.getParent() instanceof AdapterView) {
             AdapterView<?> theList = (AdapterView<?>) theView.getParent();
             int thePosition = theList.getPositionForView(theView);
             theList.performItemClick(theView, thePosition, theList.getItemIdAtPosition(thePosition));

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.jalravan.AppRun;
 
+import dlna.mediaserver.MediaServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the DLNA media server stand-in on this machine, for Music on network
+        MediaServer theMediaServer = MediaServer.start("Media server", MediaServer.MUSIC);
         Activity theActivity = AppRun.launch();
         System.out.println("== " + theActivity.getClass().getSimpleName());
         View theWindow = theActivity.getWindow().getDecorView();
@@ -45,6 +49,7 @@ public class AppStart {
             theBitmap.compress(Bitmap.CompressFormat.PNG, 100, theOut);
         }
         System.out.println("screen saved to " + thePng.getPath());
+        theMediaServer.stop();
     }
 
     /** The visible texts, fields and buttons of the view tree, one a line. */
