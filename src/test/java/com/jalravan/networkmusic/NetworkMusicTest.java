@@ -19,8 +19,11 @@ import android.widget.TextView;
 import com.jalravan.AppRun;
 import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
+import com.jalravan.networkmusic.dlna.dmc.processor.impl.UpnpProcessorImpl;
 import com.qualcomm.qce.allplay.controllersdk.MediaItem;
+import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
 import com.qualcomm.qce.allplay.controllersdk.Playlist;
+import com.qualcomm.qce.allplay.controllersdk.Zone;
 
 import dlna.mediaserver.MediaServer;
 
@@ -28,12 +31,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jupnp.UpnpService;
 import org.jupnp.model.meta.RemoteDevice;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +66,15 @@ public class NetworkMusicTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         mServer.stop();
+        for (Zone aZone : PlayerManager.getInstance(mActivity).getAvailableZones()) {
+            aZone.getPlaylist().clear();
+        }
+        // the app's UPnP stack lives as long as its process: it ends with the test
+        Field theService = UpnpProcessorImpl.class.getDeclaredField("mUpnpService");
+        theService.setAccessible(true);
+        ((UpnpService) theService.get(CustomAllPlayApplication.getmDmsManager().getUpnpProcessor())).shutdown();
     }
 
     @Test
