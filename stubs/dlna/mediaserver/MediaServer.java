@@ -123,6 +123,12 @@ public class MediaServer {
             };
         }
 
+        /** Announces itself again every second, so that a missed announcement is made good. */
+        @Override
+        public int getAliveIntervalMillis() {
+            return 1000;
+        }
+
         @Override
         public StreamServer createStreamServer(NetworkAddressFactory aFactory) {
             return new HttpStreamServer(mFolder);

@@ -130,8 +130,11 @@ public class NetworkMusicTest {
         click(screen(), mActivity.getString(R.string.playlists_content_title));
         int theOldPort = mServer.getPort();
         mServer.stop();
+        for (int t = 0; t < 10000 && known() != null; t += 250) {
+            AppRun.pass(250);
+        }
         mServer = MediaServer.start(SERVER, MediaServer.MUSIC);
-        for (int t = 0; t < 10000 && !isKnown(); t += 250) {
+        for (int t = 0; t < 10000 && known() == null; t += 250) {
             AppRun.pass(250);
         }
         click(screen(), "Evening");
@@ -141,10 +144,9 @@ public class NetworkMusicTest {
         assertNotEquals(theOldPort, mServer.getPort());
     }
 
-    /** Whether the app knows the server at its address of now. */
-    boolean isKnown() throws Exception {
-        RemoteDevice theServer = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor().getRemoteDevice(mServer.getUdn());
-        return theServer != null && theServer.getIdentity().getDescriptorURL().getPort() == mServer.getPort();
+    /** The server as the app knows it now, or null. */
+    RemoteDevice known() {
+        return CustomAllPlayApplication.getmDmsManager().getUpnpProcessor().getRemoteDevice(mServer.getUdn());
     }
 
     /** From the home screen to the server's folder. */
