@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalravan.AppRun;
 
 import accountserver.AccountServer;
+import dlna.mediaserver.MediaServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class AppStart {
     public void start() throws Exception {
         // the account server's stand-in at server_url, as the app's first screen expects one
         AccountServer theAccounts = AccountServer.start(8081);
+        // the DLNA media server stand-in on this machine, for Music on network
+        MediaServer theMediaServer = MediaServer.start("Media server", MediaServer.MUSIC);
         AppRun.phoneMusic();
         Activity theActivity = AppRun.launch();
         System.out.println("== " + theActivity.getClass().getSimpleName());
@@ -51,6 +54,7 @@ public class AppStart {
         }
         System.out.println("screen saved to " + thePng.getPath());
         theAccounts.stop();
+        theMediaServer.stop();
     }
 
     /** The visible texts, fields and buttons of the view tree, one a line. */
