@@ -9,6 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalravan.loginmanager.utils.PersistentUserInfo;
 
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +30,19 @@ import java.util.concurrent.TimeUnit;
  * the app's timers and the simulated speakers' events come through.
  */
 public final class AppRun {
+
+    static {
+        // Retrofit hands its callbacks to the main thread only where the VM says it is Android's.
+        String theVm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppRun.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", theVm);
+        }
+    }
 
     private AppRun() {
     }
@@ -106,5 +123,19 @@ public final class AppRun {
             }
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The texts that the view tree shows, in order (visible views only). */
+    public static List<String> shown(View aView) {
+        List<String> theTexts = new ArrayList<>();
+        if (aView.getVisibility() == View.VISIBLE) {
+            if (aView instanceof TextView && ((TextView) aView).getText().length() > 0) {
+                theTexts.add(((TextView) aView).getText().toString());
+            }
+            for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
+                theTexts.addAll(shown(((ViewGroup) aView).getChildAt(i)));
+            }
+        }
+        return theTexts;
     }
 }

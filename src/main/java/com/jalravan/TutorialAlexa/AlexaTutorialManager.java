@@ -28,9 +28,10 @@ public class AlexaTutorialManager {
 
     /**
      * The voice control server's socket: each message is a JSON object whose "num_serie" is the
-     * selected speaker's Wi-Fi MAC address (the name the server's requests use for it).
+     * selected speaker's Wi-Fi MAC address (the name the server's requests use for it). It is
+     * "socket" under the server's base URL, which the setting voicecontrol.url replaces.
      */
-    private static final String mSOCKET_URL = "wss://speaker-api.example/ask/socket";
+    private static final String mSOCKET_URL = "wss://speaker-api.example/ask/";
 
     private static AlexaTutorialManager mInstance;
 
@@ -86,7 +87,7 @@ public class AlexaTutorialManager {
             return;
         }
         String aUserId = new PersistentUserInfo(CustomAllPlayApplication.getmApplicationContext()).getUserId();
-        Request aRequest = new Request.Builder().url(mSOCKET_URL + "?userId=" + aUserId).build();
+        Request aRequest = new Request.Builder().url(System.getProperty("voicecontrol.url", mSOCKET_URL) + "socket?userId=" + aUserId).build();
         mWebSocket = new OkHttpClient().newWebSocket(aRequest, new WebSocketListener() {
             @Override
             public void onMessage(WebSocket aWebSocket, String aText) {

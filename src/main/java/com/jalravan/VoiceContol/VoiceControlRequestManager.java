@@ -305,7 +305,7 @@ public class VoiceControlRequestManager {
 
         //Prepare retrofit
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(mBASE_URL)
+                .baseUrl(System.getProperty("voicecontrol.url", mBASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
