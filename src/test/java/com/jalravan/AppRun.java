@@ -17,6 +17,7 @@ import com.jalravan.loginmanager.utils.PersistentUserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -111,6 +112,13 @@ public final class AppRun {
             pass(250);
         }
         return null;
+    }
+
+    /** The activity comes back to the front when a page that it started finishes: paused, then resumed. */
+    public static void back(Activity anActivity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(anActivity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(anActivity);
+        pass(1000);
     }
 
     /** Lets aMillis of app time pass, giving the background threads (speakers, network) real time too. */
