@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import speakerapi.VoiceControlServer;
+
 /**
  * Starts the app the way Android does, under Robolectric (its host here): the manifest's
  * Application, then the launcher activity, following each activity that it starts. Prints what
@@ -31,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("voicecontrol.url", VoiceControlServer.start());
         Activity theActivity = AppRun.launch();
         System.out.println("== " + theActivity.getClass().getSimpleName());
         View theWindow = theActivity.getWindow().getDecorView();
