@@ -24,6 +24,7 @@ import airable.MusicService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +47,19 @@ import phonemedia.PhoneMediaStore;
  * the app's timers and the simulated speakers' events come through.
  */
 public final class AppRun {
+
+    static {
+        // Retrofit hands its callbacks to the main thread only where the VM says it is Android's.
+        String theVm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppRun.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", theVm);
+        }
+    }
 
     private AppRun() {
     }
@@ -180,6 +195,13 @@ public final class AppRun {
         return null;
     }
 
+    /** The activity comes back to the front when a page that it started finishes: paused, then resumed. */
+    public static void back(Activity anActivity) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(anActivity);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(anActivity);
+        pass(1000);
+    }
+
     /** Lets aMillis of app time pass, giving the background threads (speakers, network) real time too. */
     public static void pass(long aMillis) {
         for (long t = 0; t < aMillis; t += 250) {
@@ -240,5 +262,19 @@ public final class AppRun {
             theView.performClick();
         }
         pass(1000);
+    }
+
+    /** The texts that the view tree shows, in order (visible views only). */
+    public static List<String> shown(View aView) {
+        List<String> theTexts = new ArrayList<>();
+        if (aView.getVisibility() == View.VISIBLE) {
+            if (aView instanceof TextView && ((TextView) aView).getText().length() > 0) {
+                theTexts.add(((TextView) aView).getText().toString());
+            }
+            for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
+                theTexts.addAll(shown(((ViewGroup) aView).getChildAt(i)));
+            }
+        }
+        return theTexts;
     }
 }

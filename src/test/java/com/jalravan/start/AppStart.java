@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import speakerapi.VoiceControlServer;
+
 /**
  * Starts the app the way Android does, under Robolectric (its host here): the manifest's
  * Application, then the launcher activity, following each activity that it starts. Prints what
@@ -39,6 +41,8 @@ public class AppStart {
         // the DLNA media server stand-in on this machine, for Music on network
         MediaServer theMediaServer = MediaServer.start("Media server", MediaServer.MUSIC);
         AppRun.phoneMusic();
+        // the voice-control server stand-in
+        System.setProperty("voicecontrol.url", VoiceControlServer.start());
         Activity theActivity = AppRun.launch();
         System.out.println("== " + theActivity.getClass().getSimpleName());
         View theWindow = theActivity.getWindow().getDecorView();
