@@ -94,7 +94,7 @@ public class NetworkMusicTest {
         thePopUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.pass(500);
         waitFor(screen(), mActivity.getString(R.string.skideev_dms_navigation_layout_no_server));
-        assertNull(find(screen(), SERVER));
+        assertNull(AppRun.withText(screen(), SERVER));
     }
 
     @Test
@@ -181,7 +181,7 @@ public class NetworkMusicTest {
     /** Waits up to 10 s of app time for a shown view with this text. */
     static View waitFor(View aRoot, String aText) {
         for (int t = 0; t < 10000; t += 250) {
-            View theView = find(aRoot, aText);
+            View theView = AppRun.withText(aRoot, aText);
             if (theView != null) {
                 return theView;
             }
@@ -210,23 +210,5 @@ public class NetworkMusicTest {
             theView.performClick();
         }
         AppRun.pass(500);
-    }
-
-    static View find(View aView, String aText) {
-        if (aView.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
-            return aView;
-        }
-        if (aView instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
-                View theFound = find(((ViewGroup) aView).getChildAt(i), aText);
-                if (theFound != null) {
-                    return theFound;
-                }
-            }
-        }
-        return null;
     }
 }
