@@ -1,15 +1,21 @@
 package com.jalravan.playlists;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.jalravan.AppRun;
+import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
+import com.qualcomm.qce.allplay.controllersdk.Playlist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +28,7 @@ public class PlaylistsTest {
 
     @Test
     public void createsRenamesOpensAndDeletesPlaylists() {
-        AppRun.phoneMusic();
-        AppRun.onWifi();
-        AppRun.signedIn("2099:01:01");
-        AppRun.setupDone();
-        Activity theHome = AppRun.launch();
+        Activity theHome = start();
         View theScreen = theHome.findViewById(R.id.skideev_content_fragment);
         AppRun.tap(theScreen, "Playlists");
         AppRun.pass(3000);
@@ -45,6 +47,70 @@ public class PlaylistsTest {
         assertNull(AppRun.withText(theScreen, "Road"));
         more(theScreen, "Trip", theHome.getString(R.string.delete_playlist));
         assertNull(AppRun.withText(theScreen, "Trip"));
+    }
+
+    /** Job 5: a saved playlist plays whole or from one of its tracks, and a track swiped aside leaves it. */
+    @Test
+    public void playsAPlaylistOrOneOfItsTracksAndRemovesATrack() {
+        Activity theHome = start();
+        View theScreen = theHome.findViewById(R.id.skideev_content_fragment);
+        AppRun.tap(theScreen, "Music on this phone");
+        AppRun.tap(theScreen, "Songs");
+        AppRun.tap(theScreen, theHome.getString(R.string.play_all_songs) + " (4)");
+        AppRun.tap(dialog(), theHome.getString(R.string.create_new_playlist));
+        enter("Mix");
+        for (int i = 0; i < 2; i++) {
+            theHome.onBackPressed();
+            AppRun.pass(1000);
+        }
+        AppRun.tap(theScreen, "Playlists");
+        AppRun.pass(2000);
+        AppRun.tap(theScreen, "Mix");
+        AppRun.pass(2000);
+        Playlist theQueue = CustomAllPlayApplication.getPlayerManager().getCurrentSelectedPlayer().getZone().getPlaylist();
+        theHome.findViewById(R.id.AddToPlaylistImageButton).performClick();
+        AppRun.pass(2000);
+        assertEquals(4, theQueue.size());
+        assertEquals("City Rain", theQueue.getCurrentItem().getTitle());
+        touch(AppRun.withText(theScreen, "Morning Light"), 0);
+        assertEquals(4, theQueue.size());
+        assertEquals("Morning Light", theQueue.getCurrentItem().getTitle());
+        touch(AppRun.withText(theScreen, "City Rain"), 0.8f);
+        assertNull(AppRun.withText(theScreen, "City Rain"));
+        assertNotNull(AppRun.withText(theScreen, "Night Drive"));
+        PlaylistsDataBaseOperations theDb = CustomAllPlayApplication.getmPlaylistDataBase();
+        assertEquals(3, theDb.getTrackCountByPlaylistID(theDb.getPlaylistId("Mix")));
+        theQueue.clear();
+    }
+
+    private static Activity start() {
+        AppRun.newSpeakers();
+        AppRun.phoneMusic();
+        AppRun.onWifi();
+        AppRun.signedIn("2099:01:01");
+        AppRun.setupDone();
+        return AppRun.launch();
+    }
+
+    /**
+     * A finger on the list row that holds the view, moved sideways by aShare of the row's width
+     * (0: a tap), then lifted.
+     */
+    private static void touch(View aView, float aShare) {
+        while (!(aView.getParent() instanceof RecyclerView)) {
+            aView = (View) aView.getParent();
+        }
+        RecyclerView theList = (RecyclerView) aView.getParent();
+        float x = aView.getLeft() + aView.getWidth() / 10f;
+        float y = aView.getTop() + aView.getHeight() / 2f;
+        float theEnd = x + aShare * aView.getWidth();
+        long t = SystemClock.uptimeMillis();
+        theList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; aShare > 0 && i <= 4; i++) {
+            theList.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + (theEnd - x) * i / 4, y, 0));
+        }
+        theList.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, theEnd, y, 0));
+        AppRun.pass(2000);
     }
 
     /** Opens the options of the named playlist and picks one. */
