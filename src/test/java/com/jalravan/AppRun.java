@@ -173,6 +173,14 @@ public final class AppRun {
         return null;
     }
 
+    /** Lets app time pass until the text shows under aRoot (10 s at most, as loaders may be slow) and returns its view. */
+    public static View await(View aRoot, String aText) {
+        for (int t = 0; t < 10000 && withText(aRoot, aText) == null; t += 250) {
+            pass(250);
+        }
+        return withText(aRoot, aText);
+    }
+
     /**
      * Taps the shown text under aRoot (its row in a list, or else its clickable view) and lets a
      * second of app time pass.

@@ -131,9 +131,10 @@ public class PhoneMusicTest {
         Playlist theQueue = queue();
         theQueue.clear();
         AppRun.tap(screen(), "Songs");
+        AppRun.await(screen(), "City Rain");
         act("City Rain", R.string.play_now);
-        act("Night Drive", R.string.play_last);
         act("Morning Light", R.string.play_next);
+        act("Night Drive", R.string.play_last);
         assertEquals(Arrays.asList("City Rain", "Morning Light", "Night Drive"), titles(theQueue.getRange(0, 10).mediaItemList));
         act("Evening Tide", R.string.create_new_playlist);
         Dialog theDialog = ShadowDialog.getLatestDialog();
@@ -158,6 +159,7 @@ public class PhoneMusicTest {
                 .playMediaItemList(theItems, 0, 0, false, LoopMode.NONE, ShuffleMode.LINEAR, false, "");
         AppRun.pass(2000);
         AppRun.tap(screen(), "Songs");
+        AppRun.await(screen(), "City Rain");
         act(mHome.getString(R.string.play_all_songs) + " (4)", R.string.play_last);
         AlertDialog theOffer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(mHome.getString(R.string.song_queue_capacity_exceeded_message1) + " 1 "

@@ -15,12 +15,17 @@ import android.widget.EditText;
 import com.jalravan.AppRun;
 import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
+import com.qualcomm.qce.allplay.controllersdk.MediaItem;
 import com.qualcomm.qce.allplay.controllersdk.Playlist;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The Playlists screen: the app's own playlists (PlaylistsDbSQLite) beside the phone's. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,7 @@ public class PlaylistsTest {
         View theScreen = theHome.findViewById(R.id.skideev_content_fragment);
         AppRun.tap(theScreen, "Music on this phone");
         AppRun.tap(theScreen, "Songs");
+        AppRun.await(theScreen, "City Rain");
         AppRun.tap(theScreen, theHome.getString(R.string.play_all_songs) + " (4)");
         AppRun.tap(dialog(), theHome.getString(R.string.create_new_playlist));
         enter("Mix");
@@ -63,24 +69,34 @@ public class PlaylistsTest {
             theHome.onBackPressed();
             AppRun.pass(1000);
         }
+        AppRun.await(theScreen, "Playlists");
         AppRun.tap(theScreen, "Playlists");
-        AppRun.pass(2000);
+        AppRun.await(theScreen, "Mix");
         AppRun.tap(theScreen, "Mix");
-        AppRun.pass(2000);
+        AppRun.await(theScreen, "Night Drive");
+        // the speaker plays these short tracks through in a second or so: each play starts from an empty queue
         Playlist theQueue = CustomAllPlayApplication.getPlayerManager().getCurrentSelectedPlayer().getZone().getPlaylist();
         theHome.findViewById(R.id.AddToPlaylistImageButton).performClick();
-        AppRun.pass(2000);
+        AppRun.pass(1000);
+        assertEquals(Arrays.asList("City Rain", "Evening Tide", "Morning Light", "Night Drive"), titles(theQueue));
+        theQueue.clear();
+        touch(AppRun.withText(theScreen, "Night Drive"), 0);
         assertEquals(4, theQueue.size());
-        assertEquals("City Rain", theQueue.getCurrentItem().getTitle());
-        touch(AppRun.withText(theScreen, "Morning Light"), 0);
-        assertEquals(4, theQueue.size());
-        assertEquals("Morning Light", theQueue.getCurrentItem().getTitle());
+        assertEquals("Night Drive", theQueue.getCurrentItem().getTitle());
         touch(AppRun.withText(theScreen, "City Rain"), 0.8f);
         assertNull(AppRun.withText(theScreen, "City Rain"));
-        assertNotNull(AppRun.withText(theScreen, "Night Drive"));
+        assertNotNull(AppRun.withText(theScreen, "Morning Light"));
         PlaylistsDataBaseOperations theDb = CustomAllPlayApplication.getmPlaylistDataBase();
         assertEquals(3, theDb.getTrackCountByPlaylistID(theDb.getPlaylistId("Mix")));
         theQueue.clear();
+    }
+
+    private static List<String> titles(Playlist aQueue) {
+        List<String> theTitles = new ArrayList<>();
+        for (MediaItem theItem : aQueue.getRange(0, aQueue.size()).mediaItemList) {
+            theTitles.add(theItem.getTitle());
+        }
+        return theTitles;
     }
 
     private static Activity start() {
