@@ -38,6 +38,11 @@ import phonemedia.PhoneMediaStore;
  */
 public final class AppRun {
 
+    static {
+        // Retrofit hands its answers to the main thread only on Android's VM, as the app expects
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private AppRun() {
     }
 

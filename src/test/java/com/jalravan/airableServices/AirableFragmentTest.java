@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -16,13 +17,16 @@ import com.jalravan.activities.SkideevActivity;
 import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
 import com.jalravan.localmusic.LocalMusicFragment;
+import com.qualcomm.qce.allplay.controllersdk.Device;
 import com.qualcomm.qce.allplay.controllersdk.MediaItem;
 import com.qualcomm.qce.allplay.controllersdk.Zone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Internet music on the main screen, against the music-service stand-in. */
@@ -39,6 +43,11 @@ public class AirableFragmentTest {
         AppRun.setupDone();
         mScreen = (SkideevActivity) AppRun.launch();
         AppRun.pass(2000);
+    }
+
+    @After
+    public void emptyTheQueue() {
+        zone().getPlaylist().clear();
     }
 
     @Test
@@ -82,6 +91,86 @@ public class AirableFragmentTest {
         assertTrue(shown(R.id.airable_search_no_item).isShown());
     }
 
+    @Test
+    public void podcastEpisodesPlayOnTheSpeaker() {
+        click("Podcasts");
+        click("All");
+        click("Garden Talk");
+        shown(R.id.airable_radio_header_play_button).performClick();
+        AppRun.pass(3000);
+        assertEquals(AppRun.musicService().url() + "/media/airable.feeds.p1e1.mp3", zone().getPlaylist().getCurrentItem().getStreamUrl());
+    }
+
+    @Test
+    public void aSpeakerOfAnotherMakerGetsTheNoAllowedBrandPopup() {
+        Device theDevice = CustomAllPlayApplication.getPlayerManager().getDeviceByID(zone().getPlayers().get(0).getID());
+        String theMaker = theDevice.getManufacturer();
+        ReflectionHelpers.setField(theDevice, "mManufacturer", "OtherMaker");
+        try {
+            click("Radio");
+            click("All");
+            click("Alpine Rock FM");
+            shown(R.id.airable_radio_header_play_button).performClick();
+            AppRun.pass(3000);
+            assertNotNull(find(dialog(), AppRun.context().getString(R.string.no_player_in_allowed_brand_detected_title)));
+            assertEquals(0, zone().getPlaylist().size());
+        } finally {
+            ReflectionHelpers.setField(theDevice, "mManufacturer", theMaker);
+        }
+    }
+
+    @Test
+    public void streamingSignInFailsThenPlaysAWholeAlbumAndSignsOutClearingTheQueue() {
+        signIn("TIDAL", "wrong");
+        assertNotNull(find(dialog(), "Wrong user name or password"));
+        ShadowDialog.getLatestDialog().dismiss();
+        signIn(null, "wave");
+        click("Albums");
+        click("Night Lights");
+        shown(R.id.airable_album_header_play_button).performClick();
+        AppRun.pass(3000);
+        assertEquals(3, zone().getPlaylist().size());
+        assertEquals(AppRun.musicService().url() + "/stream/tidal.t1", zone().getPlaylist().getCurrentItem().getStreamUrl());
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        click("Log out");
+        dialog().findViewById(R.id.airable_message_positive_button).performClick();
+        AppRun.pass(3000);
+        assertEquals(0, zone().getPlaylist().size());
+    }
+
+    @Test
+    public void aRadioIsAddedToAndRemovedFromTheFavourites() {
+        click("Radio");
+        click("All");
+        click("Alpine Rock FM");
+        mScreen.getFavoriteAddImageButton().performClick();
+        AppRun.pass(1500);
+        assertTrue(mScreen.getFavoriteRemoveImageButton().isShown());
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        click("Favorites");
+        assertNotNull(find(mScreen.getWindow().getDecorView(), "Alpine Rock FM"));
+    }
+
+    private void signIn(String aService, String aPassword) {
+        if (aService != null) {
+            click(aService);
+        }
+        ((EditText) shown(R.id.let_login)).setText("ann");
+        ((EditText) shown(R.id.let_password)).setText(aPassword);
+        shown(R.id.btn_login).performClick();
+        AppRun.pass(2000);
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     private Zone zone() {
         return CustomAllPlayApplication.getPlayerManager().getCurrentSelectedPlayer().getZone();
     }
@@ -110,6 +199,13 @@ public class AirableFragmentTest {
     /** Clicks the row or button that shows the text, as a finger would, and lets the reply come. */
     private void click(String aText) {
         View theView = find(mScreen.getWindow().getDecorView(), aText);
+        for (View v : all(mScreen.getWindow().getDecorView())) {
+            for (int i = 0; theView == null && v instanceof RecyclerView && v.isShown() && i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
+                ((RecyclerView) v).scrollToPosition(i);
+                AppRun.pass(250);
+                theView = find(mScreen.getWindow().getDecorView(), aText);
+            }
+        }
         assertNotNull(aText + " is not shown", theView);
         while (!theView.hasOnClickListeners()) {
             theView = (View) theView.getParent();
