@@ -292,13 +292,19 @@ public class MusicService {
             for (JsonElement e : aFeed.getAsJsonArray("episodes")) {
                 theEpisodes.add(episode(e.getAsJsonObject()));
             }
-            theFeed.add("content", content(theEpisodes, null, null));
+            // the episodes come as a section: a listing inside the feed's content
+            JsonObject theSection = object(new String[]{FEEDS, "listing", "episodes"}, "Episodes", url(FEEDS, "feed", name(aFeed)));
+            theSection.add("content", content(theEpisodes, null, null));
+            List<JsonObject> theSections = new ArrayList<>();
+            theSections.add(theSection);
+            theFeed.add("content", content(theSections, null, null));
         }
         return theFeed;
     }
 
     private JsonObject episode(JsonObject anEpisode) {
-        JsonObject theEpisode = object(new String[]{FEEDS, "feed.episode", name(anEpisode)}, title(anEpisode), url(FEEDS, "feed.episode", name(anEpisode)));
+        // an episode, like the service's other playable items, is named under "airable"
+        JsonObject theEpisode = object(new String[]{"airable", "feed.episode", name(anEpisode)}, title(anEpisode), url(FEEDS, "feed.episode", name(anEpisode)));
         theEpisode.addProperty("duration", anEpisode.get("duration").getAsInt());
         theEpisode.add("streams", streams(FEEDS, name(anEpisode)));
         theEpisode.add("images", images(name(anEpisode)));

@@ -92,13 +92,24 @@ public class AirableFragmentTest {
     }
 
     @Test
-    public void podcastEpisodesPlayOnTheSpeaker() {
+    public void podcastEpisodesPlayThenGoNextAndLastInTheQueue() {
         click("Podcasts");
         click("All");
         click("Garden Talk");
-        shown(R.id.airable_radio_header_play_button).performClick();
-        AppRun.pass(3000);
-        assertEquals(AppRun.musicService().url() + "/media/airable.feeds.p1e1.mp3", zone().getPlaylist().getCurrentItem().getStreamUrl());
+        episodeAction("Spring Seeds", R.string.play_now);
+        episodeAction("Summer Pruning", R.string.play_last);
+        episodeAction("Summer Pruning", R.string.play_next);
+        String theMedia = AppRun.musicService().url() + "/stream/airable.feeds.";
+        assertEquals(3, zone().getPlaylist().size());
+        assertEquals(theMedia + "p1e1", zone().getPlaylist().getRange(0, 3).mediaItemList.get(0).getStreamUrl());
+        assertEquals(theMedia + "p1e2", zone().getPlaylist().getRange(0, 3).mediaItemList.get(1).getStreamUrl());
+        assertEquals(theMedia + "p1e2", zone().getPlaylist().getRange(0, 3).mediaItemList.get(2).getStreamUrl());
+    }
+
+    private void episodeAction(String anEpisode, int anAction) {
+        click(anEpisode);
+        AppRun.tap(dialog(), AppRun.context().getString(anAction));
+        AppRun.pass(2000);
     }
 
     @Test
