@@ -168,6 +168,26 @@ public class AirableFragmentTest {
         assertNotNull(find(mScreen.getWindow().getDecorView(), "Alpine Rock FM"));
     }
 
+    @Test
+    public void flowSkipsUntilTheLimitThenOffersTheSubscription() {
+        signIn("Deezer", "flow");
+        shown(R.id.DeezerFlowPlayImageButton).performClick();
+        AppRun.pass(3000);
+        assertEquals(3, zone().getPlaylist().size());
+        for (int i = 1; i <= 2; i++) {
+            skip();
+            assertEquals(zone().getPlaylist().getUserData(), i, zone().getPlaylist().getIndexPlaying());
+        }
+        skip();
+        assertEquals(2, zone().getPlaylist().getIndexPlaying());
+        assertTrue(find(dialog(), AppRun.context().getString(R.string.deezer_skip_subscribe)).isShown());
+    }
+
+    private void skip() {
+        shown(R.id.small_player_next_button).performClick();
+        AppRun.pass(2000);
+    }
+
     private void signIn(String aService, String aPassword) {
         if (aService != null) {
             click(aService);
