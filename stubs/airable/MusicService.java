@@ -447,12 +447,12 @@ public class MusicService {
                         theOptions.put(name(p), title(p));
                     }
                 }
-                theFields.add(field(aService, isNew ? "title" : "playlist", isNew ? "text" : "select", "Playlist", theOptions));
+                theFields.add(field(aService, isNew ? "name" : "p", isNew ? "text" : "select", "Playlist", theOptions));
                 theForm.add("fields", theFields);
+                theForm.addProperty("description", isNew ? "Name of the new playlist" : "Add to playlist");
                 JsonArray theButtons = new JsonArray();
-                JsonObject theSubmit = object(new String[]{aService, "button", "submit"}, "OK", theForm.get("url").getAsString());
-                theSubmit.addProperty("type", "submit");
-                theButtons.add(theSubmit);
+                theButtons.add(object(new String[]{aService, "button", "forward"}, "OK", theForm.get("url").getAsString()));
+                theButtons.add(object(new String[]{aService, "button", "cancel"}, "Cancel", null));
                 theForm.add("buttons", theButtons);
                 return theForm;
             }
@@ -460,14 +460,14 @@ public class MusicService {
                 String theName = "new" + (++mPlaylistCounter);
                 JsonObject thePlaylist = new JsonObject();
                 thePlaylist.addProperty("name", theName);
-                thePlaylist.addProperty("title", aParams.getOrDefault("title", theName));
+                thePlaylist.addProperty("title", aParams.getOrDefault("name", theName));
                 thePlaylist.add("tracks", new JsonArray());
                 mPlaylists.get(aService).put(theName, thePlaylist);
-                aParams.put("playlist", theName);
+                aParams.put("p", theName);
             }
             // falls through: the item goes into the new playlist
             case "action/playlist.insert": {
-                JsonObject thePlaylist = mPlaylists.get(aService).get(aParams.get("playlist"));
+                JsonObject thePlaylist = mPlaylists.get(aService).get(aParams.get("p"));
                 if (thePlaylist == null) {
                     return message(new String[]{aService, "message", "playlist.notfound"}, "No such playlist");
                 }
@@ -504,6 +504,9 @@ public class MusicService {
             theItem.add("streams", streams(aService, aName));
         }
         if (!isFull) {
+            if (aType.equals("playlist")) {
+                theItem.add("actions", playlistActions(aService, aName));
+            }
             return theItem;
         }
         List<JsonObject> theEntries = new ArrayList<>();
@@ -524,14 +527,19 @@ public class MusicService {
             theActions.add(action(aService, "playlist.choose.insert", url(aService, "form", "playlist.choose.insert") + "?item=" + encode(aType + "/" + aName)));
         }
         if (aType.equals("playlist")) {
-            theActions = new JsonArray();
-            theActions.add(action(aService, "playlist.delete", url(aService, "action", "playlist.delete") + "?item=" + aName));
+            theActions = playlistActions(aService, aName);
         }
         theItem.add("actions", theActions);
         if (!aType.equals("track")) {
             theItem.add("content", content(theEntries, null, null));
         }
         return theItem;
+    }
+
+    private JsonArray playlistActions(String aService, String aName) {
+        JsonArray theActions = new JsonArray();
+        theActions.add(action(aService, "playlist.delete", url(aService, "action", "playlist.delete") + "?item=" + aName));
+        return theActions;
     }
 
     private List<String> tracksOf(String aService, String anItem) {
@@ -645,8 +653,12 @@ public class MusicService {
     }
 
     private JsonObject action(String aService, String aName, String aUrl) {
-        return object(new String[]{aService, "action", aName}, aName, aUrl);
+        return object(new String[]{aService, "action", aName}, ACTION_TITLES.getOrDefault(aName, aName), aUrl);
     }
+
+    private static final Map<String, String> ACTION_TITLES = Map.of("favorite.insert", "Add to favorites",
+            "favorite.remove", "Remove from favorites", "playlist.new.insert", "Add to a new playlist",
+            "playlist.choose.insert", "Add to a playlist", "playlist.delete", "Delete playlist");
 
     private JsonArray favouriteActions(String aService, String anItem) {
         JsonArray theActions = new JsonArray();
@@ -730,6 +742,18 @@ public class MusicService {
         return theTitles;
     }
 
+    /** The track names of a service playlist, by its title (null when there is none). */
+    public synchronized List<String> playlistTracks(String aService, String aTitle) {
+        for (JsonObject p : mPlaylists.get(aService).values()) {
+            if (title(p).equals(aTitle)) {
+                List<String> theTracks = new ArrayList<>();
+                p.getAsJsonArray("tracks").forEach(t -> theTracks.add(t.getAsString()));
+                return theTracks;
+            }
+        }
+        return null;
+    }
+
     private String url(String aService, String aType, String aName) {
         return mBase + "/id/" + aService + "/" + aType + "/" + aName;
     }
@@ -767,7 +791,7 @@ public class MusicService {
     private static Map<String, String> params(String aQuery) throws Exception {
         Map<String, String> theParams = new HashMap<>();
         if (aQuery != null && !aQuery.isEmpty()) {
-            for (String thePair : aQuery.split("&")) {
+            for (String thePair : aQuery.split("[&?]")) {
                 String[] kv = thePair.split("=", 2);
                 theParams.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }

@@ -2,6 +2,7 @@ package com.jalravan.airableServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -153,7 +154,7 @@ public class AirableFragmentTest {
     }
 
     @Test
-    public void aRadioIsAddedToAndRemovedFromTheFavourites() {
+    public void aRadioIsAddedToTheFavouritesAndRemovedFromThem() {
         click("Radio");
         click("All");
         click("Alpine Rock FM");
@@ -165,7 +166,10 @@ public class AirableFragmentTest {
         mScreen.onBackPressed();
         AppRun.pass(1500);
         click("Favorites");
-        assertNotNull(find(mScreen.getWindow().getDecorView(), "Alpine Rock FM"));
+        click("Alpine Rock FM");
+        mScreen.getFavoriteRemoveImageButton().performClick();
+        AppRun.pass(1500);
+        assertTrue(mScreen.getFavoriteAddImageButton().isShown());
     }
 
     @Test
@@ -181,6 +185,42 @@ public class AirableFragmentTest {
         skip();
         assertEquals(2, zone().getPlaylist().getIndexPlaying());
         assertTrue(find(dialog(), AppRun.context().getString(R.string.deezer_skip_subscribe)).isShown());
+    }
+
+    @Test
+    public void aServicePlaylistIsDeleted() {
+        signIn("TIDAL", "wave");
+        click("My playlists");
+        ((View) find(mScreen.getWindow().getDecorView(), "Evening Mix").getParent())
+                .findViewById(R.id.airable_list_simple_item_more_over_icon).performClick();
+        AppRun.pass(500);
+        AppRun.tap(dialog(), "Delete playlist");
+        AppRun.pass(1500);
+        assertNull(AppRun.musicService().playlistTracks("tidal", "Evening Mix"));
+    }
+
+    @Test
+    public void tracksGoIntoAnExistingOrANewServicePlaylist() {
+        signIn("TIDAL", "wave");
+        click("Albums");
+        click("Night Lights");
+        trackAction("First Lantern", "Add to a playlist");
+        AppRun.tap(dialog(), "Evening Mix");
+        AppRun.pass(1500);
+        assertEquals(java.util.Arrays.asList("t2", "t4", "t1"), AppRun.musicService().playlistTracks("tidal", "Evening Mix"));
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        trackAction("Dawn Again", "Add to a new playlist");
+        ((EditText) dialog().findViewById(R.id.airable_popup_custom_edit_text)).setText("Road Trip");
+        dialog().findViewById(R.id.airable_popup_positive_button).performClick();
+        AppRun.pass(1500);
+        assertEquals(java.util.Arrays.asList("t3"), AppRun.musicService().playlistTracks("tidal", "Road Trip"));
+    }
+
+    private void trackAction(String aTrack, String anAction) {
+        click(aTrack);
+        AppRun.tap(dialog(), anAction);
+        AppRun.pass(1500);
     }
 
     private void skip() {
