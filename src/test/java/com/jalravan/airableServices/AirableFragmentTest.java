@@ -2,12 +2,14 @@ package com.jalravan.airableServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -16,13 +18,16 @@ import com.jalravan.activities.SkideevActivity;
 import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
 import com.jalravan.localmusic.LocalMusicFragment;
+import com.qualcomm.qce.allplay.controllersdk.Device;
 import com.qualcomm.qce.allplay.controllersdk.MediaItem;
 import com.qualcomm.qce.allplay.controllersdk.Zone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Internet music on the main screen, against the music-service stand-in. */
@@ -39,6 +44,11 @@ public class AirableFragmentTest {
         AppRun.setupDone();
         mScreen = (SkideevActivity) AppRun.launch();
         AppRun.pass(2000);
+    }
+
+    @After
+    public void emptyTheQueue() {
+        zone().getPlaylist().clear();
     }
 
     @Test
@@ -82,6 +92,156 @@ public class AirableFragmentTest {
         assertTrue(shown(R.id.airable_search_no_item).isShown());
     }
 
+    @Test
+    public void podcastEpisodesPlayThenGoNextAndLastInTheQueue() {
+        click("Podcasts");
+        click("All");
+        click("Garden Talk");
+        episodeAction("Spring Seeds", R.string.play_now);
+        episodeAction("Summer Pruning", R.string.play_last);
+        episodeAction("Summer Pruning", R.string.play_next);
+        String theMedia = AppRun.musicService().url() + "/stream/airable.feeds.";
+        assertEquals(3, zone().getPlaylist().size());
+        assertEquals(theMedia + "p1e1", zone().getPlaylist().getRange(0, 3).mediaItemList.get(0).getStreamUrl());
+        assertEquals(theMedia + "p1e2", zone().getPlaylist().getRange(0, 3).mediaItemList.get(1).getStreamUrl());
+        assertEquals(theMedia + "p1e2", zone().getPlaylist().getRange(0, 3).mediaItemList.get(2).getStreamUrl());
+    }
+
+    private void episodeAction(String anEpisode, int anAction) {
+        click(anEpisode);
+        AppRun.tap(dialog(), AppRun.context().getString(anAction));
+        AppRun.pass(2000);
+    }
+
+    @Test
+    public void aSpeakerOfAnotherMakerGetsTheNoAllowedBrandPopup() {
+        Device theDevice = CustomAllPlayApplication.getPlayerManager().getDeviceByID(zone().getPlayers().get(0).getID());
+        String theMaker = theDevice.getManufacturer();
+        ReflectionHelpers.setField(theDevice, "mManufacturer", "OtherMaker");
+        try {
+            click("Radio");
+            click("All");
+            click("Alpine Rock FM");
+            shown(R.id.airable_radio_header_play_button).performClick();
+            AppRun.pass(3000);
+            assertNotNull(find(dialog(), AppRun.context().getString(R.string.no_player_in_allowed_brand_detected_title)));
+            assertEquals(0, zone().getPlaylist().size());
+        } finally {
+            ReflectionHelpers.setField(theDevice, "mManufacturer", theMaker);
+        }
+    }
+
+    @Test
+    public void streamingSignInFailsThenPlaysAWholeAlbumAndSignsOutClearingTheQueue() {
+        signIn("TIDAL", "wrong");
+        assertNotNull(find(dialog(), "Wrong user name or password"));
+        ShadowDialog.getLatestDialog().dismiss();
+        signIn(null, "wave");
+        click("Albums");
+        click("Night Lights");
+        shown(R.id.airable_album_header_play_button).performClick();
+        AppRun.pass(3000);
+        assertEquals(3, zone().getPlaylist().size());
+        assertEquals(AppRun.musicService().url() + "/stream/tidal.t1", zone().getPlaylist().getCurrentItem().getStreamUrl());
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        click("Log out");
+        dialog().findViewById(R.id.airable_message_positive_button).performClick();
+        AppRun.pass(3000);
+        assertEquals(0, zone().getPlaylist().size());
+    }
+
+    @Test
+    public void aRadioIsAddedToTheFavouritesAndRemovedFromThem() {
+        click("Radio");
+        click("All");
+        click("Alpine Rock FM");
+        mScreen.getFavoriteAddImageButton().performClick();
+        AppRun.pass(1500);
+        assertTrue(mScreen.getFavoriteRemoveImageButton().isShown());
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        click("Favorites");
+        click("Alpine Rock FM");
+        mScreen.getFavoriteRemoveImageButton().performClick();
+        AppRun.pass(1500);
+        assertTrue(mScreen.getFavoriteAddImageButton().isShown());
+    }
+
+    @Test
+    public void flowSkipsUntilTheLimitThenOffersTheSubscription() {
+        signIn("Deezer", "flow");
+        shown(R.id.DeezerFlowPlayImageButton).performClick();
+        AppRun.pass(3000);
+        assertEquals(3, zone().getPlaylist().size());
+        for (int i = 1; i <= 2; i++) {
+            skip();
+            assertEquals(zone().getPlaylist().getUserData(), i, zone().getPlaylist().getIndexPlaying());
+        }
+        skip();
+        assertEquals(2, zone().getPlaylist().getIndexPlaying());
+        assertTrue(find(dialog(), AppRun.context().getString(R.string.deezer_skip_subscribe)).isShown());
+    }
+
+    @Test
+    public void aServicePlaylistIsDeleted() {
+        signIn("TIDAL", "wave");
+        click("My playlists");
+        ((View) find(mScreen.getWindow().getDecorView(), "Evening Mix").getParent())
+                .findViewById(R.id.airable_list_simple_item_more_over_icon).performClick();
+        AppRun.pass(500);
+        AppRun.tap(dialog(), "Delete playlist");
+        AppRun.pass(1500);
+        assertNull(AppRun.musicService().playlistTracks("tidal", "Evening Mix"));
+    }
+
+    @Test
+    public void tracksGoIntoAnExistingOrANewServicePlaylist() {
+        signIn("TIDAL", "wave");
+        click("Albums");
+        click("Night Lights");
+        trackAction("First Lantern", "Add to a playlist");
+        AppRun.tap(dialog(), "Evening Mix");
+        AppRun.pass(1500);
+        assertEquals(java.util.Arrays.asList("t2", "t4", "t1"), AppRun.musicService().playlistTracks("tidal", "Evening Mix"));
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
+        trackAction("Dawn Again", "Add to a new playlist");
+        ((EditText) dialog().findViewById(R.id.airable_popup_custom_edit_text)).setText("Road Trip");
+        dialog().findViewById(R.id.airable_popup_positive_button).performClick();
+        AppRun.pass(1500);
+        assertEquals(java.util.Arrays.asList("t3"), AppRun.musicService().playlistTracks("tidal", "Road Trip"));
+    }
+
+    private void trackAction(String aTrack, String anAction) {
+        click(aTrack);
+        AppRun.tap(dialog(), anAction);
+        AppRun.pass(1500);
+    }
+
+    private void skip() {
+        shown(R.id.small_player_next_button).performClick();
+        AppRun.pass(2000);
+    }
+
+    private void signIn(String aService, String aPassword) {
+        if (aService != null) {
+            click(aService);
+        }
+        ((EditText) shown(R.id.let_login)).setText("ann");
+        ((EditText) shown(R.id.let_password)).setText(aPassword);
+        shown(R.id.btn_login).performClick();
+        AppRun.pass(2000);
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     private Zone zone() {
         return CustomAllPlayApplication.getPlayerManager().getCurrentSelectedPlayer().getZone();
     }
@@ -110,6 +270,13 @@ public class AirableFragmentTest {
     /** Clicks the row or button that shows the text, as a finger would, and lets the reply come. */
     private void click(String aText) {
         View theView = find(mScreen.getWindow().getDecorView(), aText);
+        for (View v : all(mScreen.getWindow().getDecorView())) {
+            for (int i = 0; theView == null && v instanceof RecyclerView && v.isShown() && i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
+                ((RecyclerView) v).scrollToPosition(i);
+                AppRun.pass(250);
+                theView = find(mScreen.getWindow().getDecorView(), aText);
+            }
+        }
         assertNotNull(aText + " is not shown", theView);
         while (!theView.hasOnClickListeners()) {
             theView = (View) theView.getParent();
