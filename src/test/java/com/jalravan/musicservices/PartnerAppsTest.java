@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -95,6 +96,10 @@ public class PartnerAppsTest {
         View theContent = mMain.findViewById(R.id.skideev_content_fragment);
         click(theContent, "Spotify");
         assertEquals(SPOTIFY, opened());
+        // the partner apps close the home list, below the internet-music services
+        RecyclerView theHome = (RecyclerView) mMain.findViewById(R.id.recycler_view_navigation_fragment);
+        theHome.scrollToPosition(theHome.getAdapter().getItemCount() - 1);
+        AppRun.pass(250);
         click(theContent, "Recochoku");
         assertEquals("market://details?id=jp.recochoku.android", opened());
 
