@@ -17,11 +17,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jalravan.airableServices.UserInformation;
+import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.loginmanager.utils.PersistentUserInfo;
+import com.jalravan.networkmusic.dlna.dmc.processor.impl.UpnpProcessorImpl;
 import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
 
 import airable.MusicService;
 
+import org.jupnp.UpnpService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -144,12 +147,33 @@ public final class AppRun {
 
     /** Starts the launcher activity, as Android does, and follows the activities it starts. */
     public static Activity launch() {
+        endPreviousRun();
         musicService();
         Intent theLauncher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context().getPackageName());
         List<ResolveInfo> theFound = context().getPackageManager().queryIntentActivities(theLauncher, 0);
         theLauncher.setClassName(theFound.get(0).activityInfo.packageName, theFound.get(0).activityInfo.name);
         return follow(theLauncher);
+    }
+
+    private static UpnpProcessorImpl sPreviousUpnp;
+
+    /**
+     * The app of an earlier test ends as its process would: its UPnP stack, which the app never
+     * stops, stops answering on the network; then this run's stack is kept for the next.
+     */
+    private static void endPreviousRun() {
+        try {
+            Field theService = UpnpProcessorImpl.class.getDeclaredField("mUpnpService");
+            theService.setAccessible(true);
+            UpnpService theUpnp = sPreviousUpnp == null ? null : (UpnpService) theService.get(sPreviousUpnp);
+            if (theUpnp != null) {
+                theUpnp.shutdown();
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            System.err.println("the previous run's UPnP stack: " + e);
+        }
+        sPreviousUpnp = (UpnpProcessorImpl) CustomAllPlayApplication.getmDmsManager().getUpnpProcessor();
     }
 
     /**

@@ -187,7 +187,7 @@ public class NetworkMusicTest {
             }
             AppRun.pass(250);
         }
-        throw new AssertionError("not shown: " + aText);
+        throw new AssertionError("not shown: " + aText + " in " + AppRun.shown(aRoot));
     }
 
     /** Taps the shown text: its clickable view, else its list row as the list does. */
