@@ -134,7 +134,9 @@ public class NetworkMusicTest {
             AppRun.pass(250);
         }
         mServer = MediaServer.start(SERVER, MediaServer.MUSIC);
-        for (int t = 0; t < 10000 && known() == null; t += 250) {
+        // until the app knows the server at its new address
+        for (int t = 0; t < 10000 && (known() == null
+                || known().getIdentity().getDescriptorURL().getPort() != mServer.getPort()); t += 250) {
             AppRun.pass(250);
         }
         click(screen(), "Evening");
@@ -187,7 +189,7 @@ public class NetworkMusicTest {
             }
             AppRun.pass(250);
         }
-        throw new AssertionError("not shown: " + aText + " in " + AppRun.shown(aRoot));
+        throw new AssertionError("not shown: " + aText + " in " + AppRun.shown(aRoot) + " dialog " + (ShadowDialog.getLatestDialog() == null ? null : AppRun.shown(dialog())));
     }
 
     /** Taps the shown text: its clickable view, else its list row as the list does. */
