@@ -86,7 +86,7 @@ public class AirableFragmentTest {
         SearchView theSearch = (SearchView) shown(R.id.airable_search_view);
         theSearch.setQuery("jazz", true);
         AppRun.pass(1500);
-        assertNotNull(find(mScreen.getWindow().getDecorView(), "Bay Jazz Radio"));
+        assertNotNull(AppRun.withText(mScreen.getWindow().getDecorView(), "Bay Jazz Radio"));
         theSearch.setQuery("polka", true);
         AppRun.pass(1500);
         assertTrue(shown(R.id.airable_search_no_item).isShown());
@@ -124,7 +124,7 @@ public class AirableFragmentTest {
             click("Alpine Rock FM");
             shown(R.id.airable_radio_header_play_button).performClick();
             AppRun.pass(3000);
-            assertNotNull(find(dialog(), AppRun.context().getString(R.string.no_player_in_allowed_brand_detected_title)));
+            assertNotNull(AppRun.withText(dialog(), AppRun.context().getString(R.string.no_player_in_allowed_brand_detected_title)));
             assertEquals(0, zone().getPlaylist().size());
         } finally {
             ReflectionHelpers.setField(theDevice, "mManufacturer", theMaker);
@@ -134,7 +134,7 @@ public class AirableFragmentTest {
     @Test
     public void streamingSignInFailsThenPlaysAWholeAlbumAndSignsOutClearingTheQueue() {
         signIn("TIDAL", "wrong");
-        assertNotNull(find(dialog(), "Wrong user name or password"));
+        assertNotNull(AppRun.withText(dialog(), "Wrong user name or password"));
         ShadowDialog.getLatestDialog().dismiss();
         signIn(null, "wave");
         click("Albums");
@@ -184,14 +184,14 @@ public class AirableFragmentTest {
         }
         skip();
         assertEquals(2, zone().getPlaylist().getIndexPlaying());
-        assertTrue(find(dialog(), AppRun.context().getString(R.string.deezer_skip_subscribe)).isShown());
+        assertTrue(AppRun.withText(dialog(), AppRun.context().getString(R.string.deezer_skip_subscribe)).isShown());
     }
 
     @Test
     public void aServicePlaylistIsDeleted() {
         signIn("TIDAL", "wave");
         click("My playlists");
-        ((View) find(mScreen.getWindow().getDecorView(), "Evening Mix").getParent())
+        ((View) AppRun.withText(mScreen.getWindow().getDecorView(), "Evening Mix").getParent())
                 .findViewById(R.id.airable_list_simple_item_more_over_icon).performClick();
         AppRun.pass(500);
         AppRun.tap(dialog(), "Delete playlist");
@@ -269,12 +269,12 @@ public class AirableFragmentTest {
 
     /** Clicks the row or button that shows the text, as a finger would, and lets the reply come. */
     private void click(String aText) {
-        View theView = find(mScreen.getWindow().getDecorView(), aText);
+        View theView = AppRun.withText(mScreen.getWindow().getDecorView(), aText);
         for (View v : all(mScreen.getWindow().getDecorView())) {
             for (int i = 0; theView == null && v instanceof RecyclerView && v.isShown() && i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
                 ((RecyclerView) v).scrollToPosition(i);
                 AppRun.pass(250);
-                theView = find(mScreen.getWindow().getDecorView(), aText);
+                theView = AppRun.withText(mScreen.getWindow().getDecorView(), aText);
             }
         }
         assertNotNull(aText + " is not shown", theView);
@@ -283,23 +283,5 @@ public class AirableFragmentTest {
         }
         theView.performClick();
         AppRun.pass(1500);
-    }
-
-    private static View find(View aView, String aText) {
-        if (!aView.isShown()) {
-            return null;
-        }
-        if (aView instanceof TextView && aText.contentEquals(((TextView) aView).getText())) {
-            return aView;
-        }
-        if (aView instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
-                View theFound = find(((ViewGroup) aView).getChildAt(i), aText);
-                if (theFound != null) {
-                    return theFound;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -58,25 +58,13 @@ public class PartnerAppsTest {
 
     /** Clicks the clickable view that holds the given text. */
     private static void click(View aView, String aText) {
-        View theFound = find(aView, aText);
+        View theFound = AppRun.withText(aView, aText);
         while (!theFound.hasOnClickListeners()) {
             theFound = (View) theFound.getParent();
         }
         theFound.performClick();
     }
 
-    private static View find(View aView, String aText) {
-        if (aView instanceof TextView && aText.equals(((TextView) aView).getText().toString())) {
-            return aView;
-        }
-        for (int i = 0; aView instanceof ViewGroup && i < ((ViewGroup) aView).getChildCount(); i++) {
-            View theFound = find(((ViewGroup) aView).getChildAt(i), aText);
-            if (theFound != null) {
-                return theFound;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void openAppOrStorePage() throws Exception {
