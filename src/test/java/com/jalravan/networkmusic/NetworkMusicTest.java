@@ -132,9 +132,11 @@ public class NetworkMusicTest {
             AppRun.pass(250);
         }
         mServer = MediaServer.start(SERVER, MediaServer.MUSIC);
-        // until the app knows the server at its new address
-        for (int t = 0; t < 10000 && (known() == null
-                || known().getIdentity().getDescriptorURL().getPort() != mServer.getPort()); t += 250) {
+        // until the app has known the server at its new address for a second of real time
+        for (int t = 0, theSteady = 0; t < 10000 && theSteady < 4; t += 250) {
+            theSteady = known() != null && known().getIdentity().getDescriptorURL().getPort() == mServer.getPort()
+                    ? theSteady + 1 : 0;
+            Thread.sleep(250);
             AppRun.pass(250);
         }
         click(screen(), "Evening");
