@@ -172,7 +172,7 @@ public class AirableFragmentTest {
     }
 
     @Test
-    public void flowSkipsUntilTheLimitThenOffersTheSubscription() {
+    public void flowSkipsUntilTheLimitThenOffersTheSubscription() throws Exception {
         signIn("Deezer", "flow");
         shown(R.id.DeezerFlowPlayImageButton).performClick();
         AppRun.pass(3000);
@@ -183,7 +183,13 @@ public class AirableFragmentTest {
         }
         skip();
         assertEquals(2, zone().getPlaylist().getIndexPlaying());
-        assertTrue(AppRun.withText(dialog(), AppRun.context().getString(R.string.deezer_skip_subscribe)).isShown());
+        // the popup comes with the service's answer on the network
+        String theSubscribe = AppRun.context().getString(R.string.deezer_skip_subscribe);
+        for (int t = 0; t < 40 && AppRun.withText(dialog(), theSubscribe) == null; t++) {
+            Thread.sleep(100);
+            AppRun.pass(250);
+        }
+        assertNotNull(AppRun.withText(dialog(), theSubscribe));
     }
 
     @Test
