@@ -163,17 +163,24 @@ public final class AppRun {
      * stops, stops answering on the network; then this run's stack is kept for the next.
      */
     private static void endPreviousRun() {
+        if (sPreviousUpnp != null) {
+            endUpnp(sPreviousUpnp);
+        }
+        sPreviousUpnp = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor();
+    }
+
+    /** Stops the app's UPnP stack of this processor, as the end of the app's process would. */
+    public static void endUpnp(UpnpProcessorImpl aProcessor) {
         try {
             Field theService = UpnpProcessorImpl.class.getDeclaredField("mUpnpService");
             theService.setAccessible(true);
-            UpnpService theUpnp = sPreviousUpnp == null ? null : (UpnpService) theService.get(sPreviousUpnp);
+            UpnpService theUpnp = (UpnpService) theService.get(aProcessor);
             if (theUpnp != null) {
                 theUpnp.shutdown();
             }
         } catch (ReflectiveOperationException | RuntimeException e) {
-            System.err.println("the previous run's UPnP stack: " + e);
+            System.err.println("the app's UPnP stack: " + e);
         }
-        sPreviousUpnp = (UpnpProcessorImpl) CustomAllPlayApplication.getmDmsManager().getUpnpProcessor();
     }
 
     /**

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import com.jalravan.AppRun;
 import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
-import com.jalravan.networkmusic.dlna.dmc.processor.impl.UpnpProcessorImpl;
 import com.qualcomm.qce.allplay.controllersdk.MediaItem;
 import com.qualcomm.qce.allplay.controllersdk.PlayerManager;
 import com.qualcomm.qce.allplay.controllersdk.Playlist;
@@ -29,14 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.jupnp.UpnpService;
 import org.jupnp.model.meta.RemoteDevice;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +67,7 @@ public class NetworkMusicTest {
             aZone.getPlaylist().clear();
         }
         // the app's UPnP stack lives as long as its process: it ends with the test
-        Field theService = UpnpProcessorImpl.class.getDeclaredField("mUpnpService");
-        theService.setAccessible(true);
-        ((UpnpService) theService.get(CustomAllPlayApplication.getmDmsManager().getUpnpProcessor())).shutdown();
+        AppRun.endUpnp(CustomAllPlayApplication.getmDmsManager().getUpnpProcessor());
     }
 
     @Test
@@ -182,12 +177,9 @@ public class NetworkMusicTest {
 
     /** Waits up to 10 s of app time for a shown view with this text. */
     static View waitFor(View aRoot, String aText) {
-        for (int t = 0; t < 10000; t += 250) {
-            View theView = AppRun.withText(aRoot, aText);
-            if (theView != null) {
-                return theView;
-            }
-            AppRun.pass(250);
+        View theView = AppRun.await(aRoot, aText);
+        if (theView != null) {
+            return theView;
         }
         throw new AssertionError("not shown: " + aText + " in " + AppRun.shown(aRoot) + " dialog " + (ShadowDialog.getLatestDialog() == null ? null : AppRun.shown(dialog())));
     }
