@@ -380,7 +380,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                     mPopUpNegativeButtonText = getResources().getString(R.string.cancel);
                     mPopUpMessageText = String.format(getResources().getString(R.string.settings_reset_section_factory_reset_message), mDevice.getDisplayName());
                     mPopUpTittleIcon = R.drawable.settings_device_warning_icon;
-                    DefaultPopUpClass.SettingsDevicePopUp(0, null, mActivity, mDevice, null, DefaultPopUpClass.popupActionState_t.popupActionState_factory_reset, mPopUpTitle, mPopUpPositiveButtonText, mPopUpNegativeButtonText, mPopUpMessageText, mPopUpTittleIcon);
+                    DefaultPopUpClass.SettingsDevicePopUp(0, null, mActivity, mDevice, mUserPassword, DefaultPopUpClass.popupActionState_t.popupActionState_factory_reset, mPopUpTitle, mPopUpPositiveButtonText, mPopUpNegativeButtonText, mPopUpMessageText, mPopUpTittleIcon);
                     break;
                 }
 
@@ -397,7 +397,7 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
                         mPopUpMessageText = getResources().getString(R.string.settings_reset_section_restart) + " " + "\"" + mDevice.getDisplayName() + "\"" + " ?";
                     }
                     mPopUpTittleIcon = R.drawable.settings_device_warning_icon;
-                    DefaultPopUpClass.SettingsDevicePopUp(0, null, mActivity, mDevice, null, DefaultPopUpClass.popupActionState_t.popupActionState_reboot, mPopUpTitle, mPopUpPositiveButtonText, mPopUpNegativeButtonText, mPopUpMessageText, mPopUpTittleIcon);
+                    DefaultPopUpClass.SettingsDevicePopUp(0, null, mActivity, mDevice, mUserPassword, DefaultPopUpClass.popupActionState_t.popupActionState_reboot, mPopUpTitle, mPopUpPositiveButtonText, mPopUpNegativeButtonText, mPopUpMessageText, mPopUpTittleIcon);
                     break;
                 }
                 case SETTINGS_FIRMWARE_CHECK_FIELD: {

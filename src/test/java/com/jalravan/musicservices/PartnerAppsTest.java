@@ -87,7 +87,7 @@ public class PartnerAppsTest {
         theHome.scrollToPosition(theHome.getAdapter().getItemCount() - 1);
         AppRun.pass(250);
         click(theContent, "Recochoku");
-        assertEquals("market://details?id=jp.recochoku.android", opened());
+        assertEquals("market://details?id=jp.recochoku.android.store", opened());
 
         mMain.findViewById(R.id.HideShowSideDrawer).performClick();
         AppRun.pass(1000);

@@ -186,16 +186,41 @@ public class DeviceSettingsFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PositiveButton).performClick();
         until(() -> listShown() && row(mScreen, "Kitchen") == null);
         until(() -> !theSpeaker.isOnboarded());
+        rejoin(theSpeaker);
+    }
 
-        // the speaker joins the home network again, as setup would do
+    /** A locked speaker restarts, and then resets, once its password is typed into the popup that asks for it. */
+    @Test
+    public void aLockedSpeakerRestartsAndResetsAfterItsPassword() {
+        openSpeaker(mScreen, "Kitchen");
+        Device theSpeaker = speaker("Kitchen");
+        theSpeaker.setPassword("1234");
+        theSpeaker.reboot(); // back on the network, it asks for its password again
+        // a restart locks it again, so the reset asks for the password too
+        for (int theField : new int[]{R.id.settings_reboot_field, R.id.settings_reset_field}) {
+            until(() -> row(mScreen, "Kitchen") != null);
+            row(mScreen, "Kitchen").performClick();
+            AppRun.pass(1000);
+            mScreen.findViewById(theField).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.PositiveButton).performClick();
+            answer(R.id.password_enter_edit_text, "1234", 0, null);
+            until(() -> listShown() && row(mScreen, "Kitchen") == null);
+        }
+        until(() -> !theSpeaker.isOnboarded());
+        assertFalse(theSpeaker.isPasswordSet());
+        rejoin(theSpeaker);
+    }
+
+    /** The reset speaker joins the home network again, as setup would do. */
+    private static void rejoin(Device aSpeaker) {
         PlayerManager.getInstance(null).startOnboardingScan();
-        until(() -> PlayerManager.getInstance(null).getAllDevices().contains(theSpeaker));
+        until(() -> PlayerManager.getInstance(null).getAllDevices().contains(aSpeaker));
         PlayerManager.getInstance(null).stopOnboardingScan();
-        theSpeaker.connect();
-        until(theSpeaker::hasValidConnection);
-        theSpeaker.updateScanInfoList();
-        theSpeaker.onboard(theSpeaker.getScanInfoList().get(0), "home-password");
-        until(theSpeaker::isOnboarded);
+        aSpeaker.connect();
+        until(aSpeaker::hasValidConnection);
+        aSpeaker.updateScanInfoList();
+        aSpeaker.onboard(aSpeaker.getScanInfoList().get(0), "home-password");
+        until(aSpeaker::isOnboarded);
     }
 
     @Test
