@@ -1,26 +1,34 @@
 /*
- * Stand-in for the maker's voice-control server (Retrofit's VoiceControlAPI in VoiceContol/): a
- * plain HTTP server on 127.0.0.1 that answers its four POST paths from an in-memory account
- * state. Point the app at it with -Dvoicecontrol.url=<start()'s result>.
+ * Stand-in for the maker's voice-control server (Retrofit's VoiceControlAPI in VoiceContol/): an
+ * HTTP server on 127.0.0.1 (OkHttp's MockWebServer) that answers its four POST paths from an
+ * in-memory account state, and serves the WebSocket "socket?userId=" (AlexaTutorialManager) on
+ * which select() tells a user's open sockets the speaker that the voice assistant selected.
+ * Point the app at it with -Dvoicecontrol.url=<start()'s result>.
  */
 package speakerapi;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The accounts' registered speakers, the accounts linked to the voice assistant, the firmware
@@ -35,7 +43,10 @@ public final class VoiceControlServer {
     public static final List<String> FIRMWARES = new ArrayList<>();
     public static final List<String> NAMES = new ArrayList<>();
 
-    private static HttpServer sServer;
+    /** The open sockets of each user id. */
+    private static final Map<String, List<WebSocket>> SOCKETS = new HashMap<>();
+
+    private static MockWebServer sServer;
     private static int sNextId = 1;
 
     private VoiceControlServer() {
@@ -44,11 +55,16 @@ public final class VoiceControlServer {
     /** Starts the server once and returns its base URL, such as http://127.0.0.1:PORT/ask/. */
     public static synchronized String start() throws IOException {
         if (sServer == null) {
-            sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            sServer.createContext("/ask/", VoiceControlServer::handle);
-            sServer.start();
+            sServer = new MockWebServer();
+            sServer.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest aRequest) {
+                    return handle(aRequest);
+                }
+            });
+            sServer.start(InetAddress.getByName("127.0.0.1"), 0);
         }
-        return "http://127.0.0.1:" + sServer.getAddress().getPort() + "/ask/";
+        return "http://127.0.0.1:" + sServer.getPort() + "/ask/";
     }
 
     /** Empties every list. */
@@ -75,15 +91,75 @@ public final class VoiceControlServer {
         return theSpeaker;
     }
 
-    private static void handle(HttpExchange anExchange) throws IOException {
-        String thePath = anExchange.getRequestURI().getPath().substring("/ask/".length());
-        JsonObject theRequest = new Gson().fromJson(new InputStreamReader(anExchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
-        JsonObject theReply = "POST".equals(anExchange.getRequestMethod()) && theRequest != null ? answer(thePath, theRequest) : null;
-        byte[] theBody = theReply == null ? new byte[0] : theReply.toString().getBytes(StandardCharsets.UTF_8);
-        anExchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        anExchange.sendResponseHeaders(theReply == null ? 404 : 200, theBody.length == 0 ? -1 : theBody.length);
-        try (OutputStream theOut = anExchange.getResponseBody()) {
-            theOut.write(theBody);
+    /**
+     * As the voice assistant does when the user picks one of the account's speakers by voice: it
+     * becomes the account's one speaker that answers ("linked"), and each open socket of the user
+     * gets {"num_serie": its MAC address}. Returns how many sockets took the message; 0 when the
+     * account has no such speaker.
+     */
+    public static synchronized int select(String aUser, String aMac) {
+        boolean isFound = false;
+        for (JsonObject theSpeaker : SPEAKERS) {
+            if (aUser.equals(text(theSpeaker, "userId"))) {
+                boolean isThis = aMac.equals(text(theSpeaker, "num_serie"));
+                theSpeaker.addProperty("linked", String.valueOf(isThis));
+                isFound |= isThis;
+            }
+        }
+        if (!isFound) {
+            return 0;
+        }
+        JsonObject theMessage = new JsonObject();
+        theMessage.addProperty("num_serie", aMac);
+        int theCount = 0;
+        for (WebSocket theSocket : SOCKETS.getOrDefault(aUser, new ArrayList<>())) {
+            theCount += theSocket.send(theMessage.toString()) ? 1 : 0;
+        }
+        return theCount;
+    }
+
+    private static MockResponse handle(RecordedRequest aRequest) {
+        HttpUrl theUrl = aRequest.getRequestUrl();
+        String thePath = theUrl.encodedPath().replaceFirst("^/ask/", "");
+        if ("socket".equals(thePath) && "GET".equals(aRequest.getMethod())) {
+            return new MockResponse().withWebSocketUpgrade(new Socket(String.valueOf(theUrl.queryParameter("userId"))));
+        }
+        JsonObject theRequest = new Gson().fromJson(aRequest.getBody().readUtf8(), JsonObject.class);
+        JsonObject theReply = "POST".equals(aRequest.getMethod()) && theRequest != null ? answer(thePath, theRequest) : null;
+        return theReply == null ? new MockResponse().setResponseCode(404)
+                : new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(theReply.toString());
+    }
+
+    /** One user's socket: listed among the user's SOCKETS while it is open. */
+    private static final class Socket extends WebSocketListener {
+        private final String mUser;
+
+        Socket(String aUser) {
+            mUser = aUser;
+        }
+
+        @Override
+        public void onOpen(WebSocket aSocket, Response aResponse) {
+            synchronized (VoiceControlServer.class) {
+                SOCKETS.computeIfAbsent(mUser, k -> new ArrayList<>()).add(aSocket);
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket aSocket, int aCode, String aReason) {
+            aSocket.close(1000, null);
+            forget(aSocket);
+        }
+
+        @Override
+        public void onFailure(WebSocket aSocket, Throwable t, Response aResponse) {
+            forget(aSocket);
+        }
+
+        private void forget(WebSocket aSocket) {
+            synchronized (VoiceControlServer.class) {
+                SOCKETS.getOrDefault(mUser, new ArrayList<>()).remove(aSocket);
+            }
         }
     }
 

@@ -71,16 +71,21 @@ public class VoiceControlTest {
         return AppRun.shown(mMain.findViewById(R.id.skideev_content_fragment));
     }
 
-    /** The enable/disable button of the row that shows the speaker's name. */
-    private View button(String aName) {
+    /** The row that shows the speaker's name. */
+    private View row(String aName) {
         RecyclerView theList = (RecyclerView) mMain.findViewById(R.id.voice_control_fragment_recycler_view);
         for (int i = 0; i < theList.getChildCount(); i++) {
             View theRow = theList.getChildAt(i);
             if (aName.equals(((TextView) theRow.findViewById(R.id.voice_control_item_title)).getText().toString())) {
-                return theRow.findViewById(R.id.voice_control_item_remove_button);
+                return theRow;
             }
         }
         throw new AssertionError(aName + " not listed");
+    }
+
+    /** The enable/disable button of the row that shows the speaker's name. */
+    private View button(String aName) {
+        return row(aName).findViewById(R.id.voice_control_item_remove_button);
     }
 
     private static void answer(int aButton) {
@@ -129,5 +134,19 @@ public class VoiceControlTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(VoiceControlServer.SPEAKERS.isEmpty());
         assertEquals(mMain.getString(R.string.voice_control_enable), ((TextView) button("Office")).getText().toString());
+    }
+
+    @Test
+    public void theSpeakerSelectedByVoiceRespondsOnThePage() {
+        synchronized (VoiceControlServer.class) {
+            VoiceControlServer.LINKED_USERS.add("1");
+            VoiceControlServer.FIRMWARES.add("2.2");
+            VoiceControlServer.register("1", "Kitchen", KITCHEN_MAC, "Skideev");
+        }
+        openVoiceControl();
+        String theResponds = mMain.getString(R.string.voice_control_respond_to_vc_description);
+        assertTrue(VoiceControlServer.select("1", KITCHEN_MAC) > 0);
+        AppRun.await(mMain.findViewById(R.id.skideev_content_fragment), theResponds);
+        assertEquals(theResponds, ((TextView) row("Kitchen").findViewById(R.id.voice_control_item_description)).getText().toString());
     }
 }
