@@ -79,6 +79,7 @@ public class DeviceBrandRecyclerAdapter  extends RecyclerView.Adapter<DeviceBran
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mSelectedItem = getAdapterPosition();
                     // Rebinds every row so the previously checked radio button is cleared.
                     notifyDataSetChanged();
