@@ -165,7 +165,9 @@ public class DeviceSearchActivity extends AppCompatActivity  implements PlayerLi
      */
     private void updatePlayerView(int time)
     {
-        mHandler =  new Handler();
+        if (mHandler == null) {
+            mHandler =  new Handler();
+        }
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -200,6 +202,9 @@ public class DeviceSearchActivity extends AppCompatActivity  implements PlayerLi
     public void onPause()
     {
         super.onPause();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
@@ -245,6 +250,9 @@ public class DeviceSearchActivity extends AppCompatActivity  implements PlayerLi
                // Stops player list callbacks, so a later list change can no longer switch the
                // screen back to the list states.
                mPlaybackManager.removePlayerListMonitor(this);
+               if (mHandler != null) {
+                   mHandler.removeCallbacksAndMessages(null);
+               }
                mSwipeToRefreshLayout.setEnabled(false);
                showRefreshPlayerListLoader(false);
                mRecyclerView.setVisibility(View.GONE);
