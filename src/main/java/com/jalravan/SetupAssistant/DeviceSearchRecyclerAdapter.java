@@ -76,8 +76,8 @@ public class DeviceSearchRecyclerAdapter extends RecyclerView.Adapter<DeviceSear
                     holder.mPlayerImage.setImageResource(R.drawable.icon_speaker);
                 }
             }
-            // A failed lookup is only logged and treated as no track info, which returns early and
-            // keeps the sub text from the row's previous binding.
+            // A failed lookup is only logged and treated as no track info, which shows "nothing
+            // playing" and returns early.
             CurrentTrackInfo theCurrentTrackInfo = null;
             try {
                 theCurrentTrackInfo = thePlayerElement.getCurrentTrackInfo();
@@ -85,6 +85,7 @@ public class DeviceSearchRecyclerAdapter extends RecyclerView.Adapter<DeviceSear
                 CustomAppLog.Log("i",TAG, "Exception when retreiving CurrentTrackInfo :" + e.getMessage());
             }
             if (theCurrentTrackInfo == null) {
+                holder.mSubText.setText(this.mActivity.getText(R.string.playerlistdialogfragment_nothingplaying));
                 return;
             }
             String theArtistName = theCurrentTrackInfo.mArtistName;
@@ -136,10 +137,11 @@ public class DeviceSearchRecyclerAdapter extends RecyclerView.Adapter<DeviceSear
             this.mRadioButton = (AppCompatRadioButton) itemView.findViewById(R.id.device_search_list_element_radio_button);
             // One listener serves both the radio button and the whole row, so a tap anywhere
             // selects it. The full refresh unchecks the previous row. During layout changes
-            // getAdapterPosition can return NO_POSITION (-1), which checks no row.
+            // getAdapterPosition can return NO_POSITION (-1); such a tap is ignored.
             View.OnClickListener theListenerDelegate =  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (PlayerListViewHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     DeviceSearchRecyclerAdapter.this.mSelectedItem = PlayerListViewHolder.this.getAdapterPosition();
                     DeviceSearchRecyclerAdapter.this.notifyDataSetChanged();
                 }
