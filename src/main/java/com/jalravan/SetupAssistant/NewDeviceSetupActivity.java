@@ -35,6 +35,7 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
     private ImageView mStepImageView4;
     private Button mNextButton;
     private String mDeviceBrand;
+    private final Handler mGifHandler = new Handler();
 
     /**
      * Frames cycled by gifCreator; each array has two entries to match its wrap rule.
@@ -181,13 +182,22 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        mGifHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
-     * mode must be non-null, since switching on a null enum throws. Views are only ever shown,
+     * A null mode leaves the layout as is, since switching on a null enum throws. Views are only ever shown,
      * except in W-link step 2, so this relies on the layout's default visibility for a fresh
      * instance.
      */
     public void configrureView(ViewMode mode) {
         CustomAppLog.Log("i", TAG, "configrureView :" + mode);
+        if (mode == null) {
+            return;
+        }
         switch (mode) {
             case ViewMode_Step_1_WS200:
                 mTitle.setText(R.string.powering_up);
@@ -295,7 +305,7 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
     private void gifCreator(final int[] anImageArray, final int aDuration, final ImageView anImageView) {
         // Created on the UI thread, so frames are set on the main looper. The runnable keeps
         // rescheduling itself every aDuration ms.
-        final Handler handler = new Handler();
+        final Handler handler = mGifHandler;
         handler.postDelayed(new Runnable() {
             int index = 0;
 
