@@ -110,6 +110,11 @@ public class AlexaTutorialManager {
             }
 
             @Override
+            public void onClosing(WebSocket aWebSocket, int aCode, String aReason) {
+                aWebSocket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket aWebSocket, int aCode, String aReason) {
                 socketClosed(aWebSocket);
             }
