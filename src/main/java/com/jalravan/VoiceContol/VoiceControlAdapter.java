@@ -2,6 +2,7 @@ package com.jalravan.VoiceContol;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
@@ -164,6 +165,8 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //We check if the current displayed player is an Alexa Available Player
         if (isPlayerAlexAvailable) {
             thePlayerViewHolder.mTitle.setText(((AvailablePlayer) mList.get(aPosition)).getPlayer().getDisplayName());
+            thePlayerViewHolder.mTitle.setTextColor(thePlayerViewHolder.mDefaultTitleColors);
+            thePlayerViewHolder.mIcon.clearColorFilter();
             //Default UI : Not Selected && Not Linked
             thePlayerViewHolder.mIcon.setImageResource(R.drawable.icon_speaker);
             //Linked
@@ -270,6 +273,8 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 thePlayerViewHolder.mIcon.setImageResource(R.drawable.icon_speaker);
             }
 
+            thePlayerViewHolder.mRemoveButton.setVisibility(View.VISIBLE);
+            thePlayerViewHolder.mRemoveButton.setText(mResources.getString(R.string.voice_control_disable));
             thePlayerViewHolder.mRemoveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -380,6 +385,7 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView mIcon;
         TextView mDescription;
         Button mRemoveButton;
+        ColorStateList mDefaultTitleColors;
 
         PlayerViewHolder(View v) {
             super(v);
@@ -387,6 +393,7 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mIcon = (ImageView) v.findViewById(R.id.voice_control_item_icon);
             mDescription = (TextView) v.findViewById(R.id.voice_control_item_description);
             mRemoveButton = (Button) v.findViewById(R.id.voice_control_item_remove_button);
+            mDefaultTitleColors = mTitle.getTextColors();
         }
     }
 
@@ -480,7 +487,7 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // With no authorized names there is nothing to offer, so the add failure pop-up is shown
         // instead.
-        if (thePlayerNamalist.size() > 0) {
+        if (thePlayerNamalist != null && thePlayerNamalist.size() > 0) {
             // The cast requires getAuthorizedNameList to return an ArrayList; another List type
             // throws ClassCastException.
             final ArrayList<String> namalist = createProposalNameList((ArrayList<String>) thePlayerNamalist);
@@ -491,6 +498,12 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             theListView.setAdapter(new ArrayAdapter<>(mFragment.getActivity(), R.layout.voice_control_proposal_name_list_item, namalist));
             builder.setCancelable(true);
+            builder.setNegativeButton(mResources.getString(R.string.voice_control_proposal_name_cancel_button), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
             // The shown dialog is kept so the item click can close it.
             final AlertDialog theAlertDialog = builder.show();
             theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -500,12 +513,6 @@ public class VoiceControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     CustomAppLog.Log("i", TAG, "the Selected Name :" + theSelectedName);
                     mPlaybackManager.showProgressLoaderDialog();
                     mFragment.addToRegisteredPlayer(anAvailablePlayer.getPlayer(), theSelectedName);
-                    theAlertDialog.dismiss();
-                }
-            });
-            builder.setNegativeButton(mResources.getString(R.string.voice_control_proposal_name_cancel_button), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
                     theAlertDialog.dismiss();
                 }
             });
