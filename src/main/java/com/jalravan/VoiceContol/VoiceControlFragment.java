@@ -72,6 +72,7 @@ public class VoiceControlFragment extends Fragment implements VoiceControlListen
         mHeaderSection = (TextView) voiceControlView.findViewById(R.id.voice_control_fragment_header);
         mConnectionFailedMessage = (TextView) voiceControlView.findViewById(R.id.voice_control_failed_to_connect_to_server);
         mPlayerRecyclerView = (RecyclerView) voiceControlView.findViewById(R.id.voice_control_fragment_recycler_view);
+        mPlayerRecyclerView.addItemDecoration( new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL));
 
         return voiceControlView;
     }
@@ -84,6 +85,9 @@ public class VoiceControlFragment extends Fragment implements VoiceControlListen
         // Pairs with connectSocket in onResume, so the socket is open only while the fragment is
         // resumed.
         AlexaTutorialManager.getInstance().disconnectSocket();
+        // Listeners are registered again in onResume.
+        CustomAllPlayApplication.getPlayerManager().setVoiceControlDeviceListener(null);
+        AlexaTutorialManager.getInstance().setAlexaTutorialListener(null);
     }
 
     @Override
@@ -254,7 +258,6 @@ public class VoiceControlFragment extends Fragment implements VoiceControlListen
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mPlayerRecyclerView.setLayoutManager(layoutManager);
         mPlayerRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mPlayerRecyclerView.addItemDecoration( new DividerItemDecoration(mActivity, LinearLayoutManager.VERTICAL));
         // The list and the adapter are always set together here, so a non-null list implies a
         // usable adapter.
         mRegisredPlayerList = new ArrayList<RegisteredPlayer>();
