@@ -156,13 +156,13 @@ public class LoginActivity extends Activity {
     }
 
     /**
-     * Only results tagged PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION get past the first
+     * Only results tagged MY_PERMISSIONS_REQUEST_LOCATION get past the first
      * check.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode != PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION) {
+        if (requestCode != MY_PERMISSIONS_REQUEST_LOCATION) {
             return;
         }
 
