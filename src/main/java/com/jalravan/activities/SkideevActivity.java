@@ -982,6 +982,7 @@ public class SkideevActivity extends FragmentActivity implements ActionsContentV
             CustomAppLog.Log("i", TAG, "Stop MediaServer");
             mPlaybackManager.stopMediaServer();
         }
+        removePlayerListMonitor();
 
         super.onDestroy();
     }
@@ -999,7 +1000,7 @@ public class SkideevActivity extends FragmentActivity implements ActionsContentV
         checkWifiConnection(mContext);
 
         if (mPlaybackManager == null) {
-            mPlaybackManager.getmPlayerManager();
+            mPlaybackManager = CustomAllPlayApplication.getPlayerManager();
         }
         // Restarts the controller SDK when the player list is empty.
         mPlaybackManager.startControllerSDKAsyncIfPlayerListEmpty();
@@ -2394,7 +2395,7 @@ public class SkideevActivity extends FragmentActivity implements ActionsContentV
         if((mSearchFragment != null) & (mCurrentSearchFragmentTag !=null) & (mVolumeDrawer.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED)){
             CustomAppLog.Log("i", TAG2, "In Search mode");
             // The keyboard is hidden first so it does not cover the volume panel. hideSoftKeyboard
-            // needs a focused view.
+            // only hides it when a view has focus.
             hideSoftKeyboard(this);
             if(isSoftKeyboardVisible){
 
@@ -2933,10 +2934,12 @@ public class SkideevActivity extends FragmentActivity implements ActionsContentV
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() must return a view; with nothing focused this call throws
-        // NullPointerException.
-        inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+        // The hide request is made only when a view has focus.
+        View focusedView = activity.getCurrentFocus();
+        if (focusedView != null) {
+            inputMethodManager.hideSoftInputFromWindow(
+                    focusedView.getWindowToken(), 0);
+        }
         if (inputMethodManager.isAcceptingText()) {
             CustomAppLog.Log("i", TAG, "Software Keyboard was shown");
             isSoftKeyboardVisible = true;
@@ -3254,8 +3257,8 @@ public class SkideevActivity extends FragmentActivity implements ActionsContentV
                         }
                     });
             CustomAppLog.Log("i", TAG4, "connection Problem PopUp show Dialog");
-            // The dialog object is created once and reused by later popups.
-            if (mMediaServerRemovedPopUp == null) {
+            // A new dialog is created for each popup unless the previous one is still showing.
+            if (mMediaServerRemovedPopUp == null || !mMediaServerRemovedPopUp.isShowing()) {
                 mMediaServerRemovedPopUp = mMediaServerRemovedHelpBuilder.create();
             }
             // Not shown while the app is in background or while the dialog is already up.
