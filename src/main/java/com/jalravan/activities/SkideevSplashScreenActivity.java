@@ -500,6 +500,7 @@ public class SkideevSplashScreenActivity  extends Activity implements View.OnCli
 		private void startSkideevActivty(int timeOutMillisecond){
 			
 			
+			cancelAppStart();
 			mStartAppHandler = new Handler();
 
 			mStartAppRunnable = new Runnable() {
@@ -579,6 +580,7 @@ public class SkideevSplashScreenActivity  extends Activity implements View.OnCli
     @Override 
     protected void onDestroy() {
 		CustomAppLog.Log("i",TAG,"onDestroy");
+		cancelAppStart();
 		// The monitors are removed only if a playback manager was obtained. They are removed here
 		// so the manager holds no reference to a destroyed activity.
 		if (mPlaybackManager != null)
