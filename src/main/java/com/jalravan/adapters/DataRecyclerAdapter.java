@@ -198,6 +198,8 @@ public class DataRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						} else {
 							itemHolder.mAlbum.setVisibility(View.GONE);
 						}
+					} else {
+						itemHolder.mAlbum.setVisibility(View.VISIBLE);
 					}
 				}
 
