@@ -92,6 +92,7 @@ public class DataRecyclerAdapterWithoutHeader extends RecyclerView.Adapter<Recyc
 			// The icon is picked by substring match on the query criteria, with artists checked
 			// before albums before genres. No tint is applied here, and with no match the icon is
 			// not set on this bind.
+			Picasso.with(mActivity).cancelRequest(itemHolder.mIcon);
 			if(mQueryCriteria.contains("artists") || mQueryCriteria.contains("Artists")){
 				itemHolder.mIcon.setImageResource(R.drawable.skideev_artists_icon);
 			}else if(mQueryCriteria.contains("albums") || mQueryCriteria.contains("Albums")){
@@ -113,6 +114,8 @@ public class DataRecyclerAdapterWithoutHeader extends RecyclerView.Adapter<Recyc
 
 				itemHolder.mTitle.setVisibility(View.GONE);
 				itemHolder.mNavigationIcon.setVisibility(View.GONE);
+				itemHolder.mSubTitle.setVisibility(View.VISIBLE);
+				itemHolder.mDuration.setVisibility(View.VISIBLE);
 				itemHolder.mSubTitle.setText(name.getTitle());
 				StringBuilder sb = new StringBuilder();
 				String album = name.getAlbum();
@@ -141,6 +144,8 @@ public class DataRecyclerAdapterWithoutHeader extends RecyclerView.Adapter<Recyc
 						} else {
 							itemHolder.mAlbum.setVisibility(View.GONE);
 						}
+					}else{
+						itemHolder.mAlbum.setVisibility(View.VISIBLE);
 					}
 				}
 				
@@ -169,11 +174,14 @@ public class DataRecyclerAdapterWithoutHeader extends RecyclerView.Adapter<Recyc
 	    // least one row. The cursor is closed before returning.
 	    String[] proj = { "_data" };
 	    Cursor cursor = mActivity.getContentResolver().query(contentUri, proj, null, null, null);
-	    int column_index = cursor.getColumnIndexOrThrow("_data");
-	    cursor.moveToFirst();
-	    String res = cursor.getString(column_index);
-	    cursor.close();
-	    return res;
+	    try {
+	        int column_index = cursor.getColumnIndexOrThrow("_data");
+	        cursor.moveToFirst();
+	        String res = cursor.getString(column_index);
+	        return res;
+	    } finally {
+	        cursor.close();
+	    }
 	}
 
 	/**
