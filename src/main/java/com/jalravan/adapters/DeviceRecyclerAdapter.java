@@ -65,10 +65,12 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ImageButton mDeviceUpgradeIcon;
         public TextView mProgressText;
         View mParentView;
+        private final float mDefaultNameCentredSize;
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
             mDeviceNameCentred = (TextView) itemView.findViewById(R.id.SettingsPlayerNameItemRowCentered);
+            mDefaultNameCentredSize = mDeviceNameCentred.getTextSize();
             mDeviceName = (TextView) itemView.findViewById(R.id.SettingsPlayerNameItemRow);
             mDeviceIcon = (ImageView) itemView.findViewById(R.id.DeviceIconItemRow);
             mDeviceUpgradeIcon = (ImageButton) itemView.findViewById(R.id.settings_upgrade_icon);
@@ -352,6 +354,7 @@ public class DeviceRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             DeviceViewHolder vHolder = (DeviceViewHolder) holder;
             // Same offset of 3 as in getItemViewType: position 3 is the first device.
             Device deviceItem = mDeviceList.get(position - 3);
+            vHolder.mDeviceNameCentred.setTextSize(TypedValue.COMPLEX_UNIT_PX, vHolder.mDefaultNameCentredSize);
             vHolder.mDeviceName.setText(deviceItem.getDisplayName());
             // Holders are reused across devices, so each status branch sets the upgrade icon and
             // the row layout again for the current device.
