@@ -1,6 +1,7 @@
 package com.jalravan.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,11 @@ public class DisplayAirableActionPopUpListViewAdapter extends ArrayAdapter<Airab
     class MyViewHolder {
         TextView mTitleTextView;
         ImageView mIcon;
+        Drawable mLayoutIcon;
         MyViewHolder(View v) {
             mTitleTextView = (TextView) v.findViewById(R.id.skideev_popoup_single_row_titles);
             mIcon = (ImageView) v.findViewById(R.id.single_row_popup_icon);
+            mLayoutIcon = mIcon.getDrawable();
         }
     }
 
@@ -90,8 +93,8 @@ public class DisplayAirableActionPopUpListViewAdapter extends ArrayAdapter<Airab
 
         // Actions with an id get their icon from a substring of that id. Actions without one are
         // matched by title against localized strings, so those titles must equal the resources
-        // exactly. When nothing matches, the icon is left as the layout or the row's earlier use
-        // set it.
+        // exactly. When nothing matches, the icon is left as the layout set it.
+        holder.mIcon.setImageDrawable(holder.mLayoutIcon);
         if (mItemActionList.get(position).getId() != null) {
 
             if (mItemActionList.get(position).getId().contains("favorite.insert")) {
