@@ -21,7 +21,7 @@ public class EditPlaylistPopUpListViewAdapter extends ArrayAdapter<String>{
 
 	public final static String Tag = "PopUp ListView Adapter";
 
-	static Activity mActivity;
+	Activity mActivity;
 
 	int[] mIconsList = { R.drawable.skideev_rename_playlist_pop_up_icon,
 			R.drawable.skideev_delete_playlist_icon };
