@@ -38,6 +38,7 @@ public class InputSelectorRecyclerAdapter extends RecyclerView.Adapter<InputSele
 	 * Row index with D-pad focus. tryMoveSelection keeps it within 0 to getItemCount() - 1.
 	 */
 	public int focusedItem;
+	private boolean mFocusInitialized;
 
 	public interface OnItemClickListener {
 		void OnItemClick(View v, int position);
@@ -149,9 +150,12 @@ public class InputSelectorRecyclerAdapter extends RecyclerView.Adapter<InputSele
 		/**
 		 * Start the focus on the page currently shown in the album cover pager.
 		 */
-		focusedItem =
-				((SkideevActivity) mActivity).getmPlaybackFragment().mAlbumCoverPager
-						.getCurrentItem();
+		if (!mFocusInitialized) {
+			focusedItem =
+					((SkideevActivity) mActivity).getmPlaybackFragment().mAlbumCoverPager
+							.getCurrentItem();
+			mFocusInitialized = true;
+		}
 
 		return viewHolder;
 	}
@@ -189,6 +193,9 @@ public class InputSelectorRecyclerAdapter extends RecyclerView.Adapter<InputSele
 		} else {
 			holder.mInputSelectorButton.setSelected(false);
 		}
+
+		// The D-pad focused row is marked as activated so that it is drawn apart from the others.
+		holder.mParentView.setActivated(position == focusedItem);
 
 		// The listener captures this bind's position and model. Each rebind replaces it with a new
 		// one.
