@@ -184,6 +184,7 @@ public class PlaylistsRecyclerAdapter extends RecyclerView.Adapter<PlaylistsRecy
         }
 
         holder.mPlaylistTrackCountTextView.setText(aTrackCountText);
+        holder.itemView.setSelected(mfocusedItem == position);
 
         // Favorite rows hide the options button, so they cannot be renamed or deleted from this
         // list. They also get a different placeholder icon.
@@ -345,14 +346,14 @@ public class PlaylistsRecyclerAdapter extends RecyclerView.Adapter<PlaylistsRecy
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                    // Returning true consumes every key, so none reaches the dialog's default
-                    // handling. Only BACK closes it, and the player-removed popup is re-enabled
-                    // first.
+                    // Only BACK is consumed; other keys reach the dialog's default handling.
+                    // BACK closes it, and the player-removed popup is re-enabled first.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         CustomAllPlayApplication.setCurrentPlayerRemovedPopUpEnabled(true);
                         dialog.dismiss();
+                        return true;
                     }
-                    return true;
+                    return false;
                 }
             });
 
@@ -483,15 +484,16 @@ public class PlaylistsRecyclerAdapter extends RecyclerView.Adapter<PlaylistsRecy
                 }
             });
 
-            // Same rule as the options dialog: all keys are consumed and only BACK closes.
+            // Same rule as the options dialog: only BACK is consumed, and it closes the dialog.
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         CustomAllPlayApplication.setCurrentPlayerRemovedPopUpEnabled(true);
                         dialog.dismiss();
+                        return true;
                     }
-                    return true;
+                    return false;
                 }
             });
 
