@@ -146,6 +146,7 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
     public void onBindViewHolder(final SongQueueViewHolder holder, final int position) {
 
         MediaItem mmMediaItem = mData.get(position);
+        holder.mIcon.setTag(null);
         // A null entry is allowed and shows a "..." placeholder row with the default mini cover.
         if (null == mmMediaItem) {
             holder.mTitle.setVisibility(View.GONE);
@@ -276,14 +277,18 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
                                 ((SkideevActivity) mActivity).getmPlaybackFragment().putImageInCache(aCurrentSourceCoverURL, bitmap);
                                 // Storing the bitmap lets later binds, including during scrolling,
                                 // use the cache hit.
-                                aCurrentSourceImageView.setImageBitmap(bitmap);
+                                if (aCurrentSourceImageView.getTag() == this) {
+                                    aCurrentSourceImageView.setImageBitmap(bitmap);
+                                }
 
                             }
 
                             @Override
                             public void onBitmapFailed(Drawable errorDrawable) {
                                 CustomAppLog.Log("i", TAG3, "Picasso onBitmapFailed Position: " + aPosition + " Title: " + aSongTitle);
-                                aCurrentSourceImageView.setImageResource(R.drawable.no_album_cover_default_mini);
+                                if (aCurrentSourceImageView.getTag() == this) {
+                                    aCurrentSourceImageView.setImageResource(R.drawable.no_album_cover_default_mini);
+                                }
                             }
 
                             @Override
@@ -295,6 +300,7 @@ public class SongQueueRecyclerAdapter extends RecyclerView.Adapter<SongQueueRecy
                             }
                         };
 
+                        aCurrentSourceImageView.setTag(target);
                         Picasso.with(CustomAllPlayApplication.getControllerSDKDemoApplicationContext()).load(aCurrentSourceCoverURL).noPlaceholder().into(target);
                     } else {
                         // A null or empty URL shows the queue default without making a request.
