@@ -192,9 +192,15 @@ public class TracksOfPlaylistsRecyclerAdapter extends RecyclerView.Adapter<Track
     CustomAppLog.Log("i", TAG, "the Old Port: " + anOldPortToString);
 
     // The port is replaced only when the old URL states one. If the server URL has no port,
-    // getPort() returns -1, so "-1" is written in place of the old port.
-    if (Uri.parse(anOldStreamUrl).getPort() > 0) {
-      aNewStreamUrl = aNewStreamUrl.replaceAll(anOldPortToString, aNewPortToString);
+    // getPort() returns -1 and the old port is dropped. Only the port in the authority is changed.
+    if (anOldtPort > 0) {
+      Uri patchedUri = Uri.parse(aNewStreamUrl);
+      String anAuthority = patchedUri.getEncodedAuthority();
+      String anOldPortSuffix = ":" + anOldPortToString;
+      if (anAuthority != null && anAuthority.endsWith(anOldPortSuffix)) {
+        String aNewAuthority = anAuthority.substring(0, anAuthority.length() - anOldPortSuffix.length()) + (aNewPort > 0 ? ":" + aNewPortToString : "");
+        aNewStreamUrl = patchedUri.buildUpon().encodedAuthority(aNewAuthority).build().toString();
+      }
     }
 
     CustomAppLog.Log("i", TAG, "patchUrl : the new Stream Url: " + aNewStreamUrl);
