@@ -327,6 +327,9 @@ public class AirableAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (mEntriesList.get(position).isAlbum() || mEntriesList.get(position).isPlaylist()) {
                     theItemHolder.mAlbumItemDuration.setVisibility(View.GONE);
                     theItemHolder.mAlbumItemNavigationIcon.setVisibility(View.VISIBLE);
+                } else {
+                    theItemHolder.mAlbumItemDuration.setVisibility(View.VISIBLE);
+                    theItemHolder.mAlbumItemNavigationIcon.setVisibility(View.GONE);
                 }
             }
             // An episode with a feed shows the feed title in the artist line, overriding what was
@@ -693,7 +696,10 @@ public class AirableAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             id.add("section");
             AirableReply section = new AirableReply(id, airableReply.getTitle());
             // If the reply has no entries, neither the section title nor a show-all row is added.
-            if (airableReply.getContent().getEntries() != null) {
+            if (airableReply.getContent() != null && airableReply.getContent().getEntries() != null) {
+                if (mEntriesList.size() == 2 && mEntriesList.get(1).getId().get(0).equals("no.item.found")) {
+                    mEntriesList.remove(1);
+                }
                 mEntriesList.add(section);
                 mEntriesList.addAll(airableReply.getContent().getEntries());
                 // "Show all" is added only when the collection holds more than it returned. For
