@@ -64,7 +64,8 @@ import java.util.Set;
 
 /**
  * Lint is silenced because the fragment is built through a constructor with arguments. When the
- * framework recreates it, only the no-argument constructor runs, and mReply starts as null.
+ * framework recreates it, only the no-argument constructor runs; onCreate then restores mReply from
+ * the saved state.
  */
 @SuppressLint("ValidFragment")
 public class AirableFragment extends Fragment implements onResponseInterface, onBackPressedAirableListener,
@@ -214,6 +215,9 @@ public class AirableFragment extends Fragment implements onResponseInterface, on
 		CustomAppLog.Log("i",TAG13,"onCreate Called");
 		CustomAppLog.Log("i",TAG1,"onCreate Called");
 		super.onCreate(savedInstanceState); 
+		if ((mReply == null) && (savedInstanceState != null)) {
+			mReply = (AirableReply) savedInstanceState.getSerializable("mReply");
+		}
 		AirableRequestManager.setListener(this);
 		AirableRequestManager.setStreamRedirectionListener(this);
 		settingAirableBackListner();
@@ -710,7 +714,8 @@ public class AirableFragment extends Fragment implements onResponseInterface, on
 					|| (anAirableReply.getContent().getCollection() !=null
 					&& anAirableReply.getContent().getCollection().getSize().intValue() !=0 )
 					){
-				CustomAppLog.Log("i",TAG6 , "  the list has entries ,Collection size"+anAirableReply.getContent().getCollection().getSize());
+				CustomAppLog.Log("i",TAG6 , "  the list has entries ,Collection size"+((anAirableReply.getContent().getCollection() != null)
+						? anAirableReply.getContent().getCollection().getSize() : null));
 				mSearchAdapter.updateEntries(anAirableReply);
 				showSearchLoader(false);
 				mSearchResultTitle.setText(mResources.getString(R.string.airable_search_result)+mSearchQuery); 
@@ -1091,6 +1096,12 @@ public class AirableFragment extends Fragment implements onResponseInterface, on
 	@Override
 	public void onStreamRedirectionResponse(AirableReply anAirableReply,
 			AirableStream aStream, String aMediaImageURL,String anAirableParentReplyURL) {
+		// A redirect that could not be resolved gives no stream to play.
+		if (aStream == null) {
+			CustomAllPlayApplication.getPlayerManager().dismissProgressLoaderDialog();
+			onStreamRedirectionError(anAirableReply, aMediaImageURL);
+			return;
+		}
 		CustomAppLog.Log("i", TAG20, "onStreamRedirectionResponse StreamUrl: " + aStream.getUrl()+" MediaImageURL: "+aMediaImageURL);
 		PlayBackManagerPlayer theSelectedPlayer = CustomAllPlayApplication
 				.getPlayerManager().getCurrentSelectedPlayer(); 
@@ -1516,7 +1527,7 @@ public class AirableFragment extends Fragment implements onResponseInterface, on
 		 					(mSearchAdapter.getAirableReply().getContent().getPagination() != null) && 
 		 					(mSearchAdapter.getAirableReply().getContent().getPagination().getNext() != null) && 
 		 					(mSearchAdapter.isPageInResult(mSearchAdapter.getAirableReply().getContent().getPagination().getNext()) == false) &&
-		 			    	(isPaginationRequested == true ) && (totalItems <= mSearchAdapter.getAirableReply().getContent().getCollection().getSize())  &&
+		 			    	(isPaginationRequested == true ) && (mSearchAdapter.getAirableReply().getContent().getCollection() != null) && (totalItems <= mSearchAdapter.getAirableReply().getContent().getCollection().getSize())  &&
 		 			    	(totalItems == ((LinearLayoutManager) mSearchRecyclerView.getLayoutManager()).findLastVisibleItemPosition()+1 ))
 		 			    			{
 		 			    			   mSearchAdapter.addNullEntry();
@@ -1555,7 +1566,7 @@ public class AirableFragment extends Fragment implements onResponseInterface, on
 			                   showMusicServiceRecyclerView(true);
 						   
 					   } else if ( ( mReply.getContent() != null )&& 
-					 		   ( mReply.getContent().getEntries() != null )){  
+					 		   ( mReply.getContent().getEntries() != null ) && !mReply.getContent().getEntries().isEmpty()){  
 							
 					    // A listing whose first entry is a program other than a flow, from one
 					    // service, is shown as a two-column grid.
@@ -1594,7 +1605,7 @@ public class AirableFragment extends Fragment implements onResponseInterface, on
           						 	(mListingAdapter.getAirableReply().getContent().getPagination() != null) && 
           						 	(mListingAdapter.getAirableReply().getContent().getPagination().getNext() != null) && 
           						 	(mListingAdapter.isPageInResult(mListingAdapter.getAirableReply().getContent().getPagination().getNext()) == false) &&
-          						 	(isPaginationRequested == true ) && (totalItems <= mListingAdapter.getAirableReply().getContent().getCollection().getSize())  &&
+          						 	(isPaginationRequested == true ) && (mListingAdapter.getAirableReply().getContent().getCollection() != null) && (totalItems <= mListingAdapter.getAirableReply().getContent().getCollection().getSize())  &&
           						 	(totalItems == ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition()+1)
           						 	) {
           						 			mListingAdapter.addNullEntry();
@@ -1709,8 +1720,6 @@ public class AirableFragment extends Fragment implements onResponseInterface, on
 
 			@Override
 			public void run() {
-				android.os.Process
-				.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND); 
 				((SkideevActivity)mActivity).hideKeyboard();
 			} 
 		});
