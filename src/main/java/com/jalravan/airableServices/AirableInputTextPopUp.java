@@ -113,7 +113,7 @@ public class AirableInputTextPopUp {
                 // "rock%20music".
                 String theEnterTextString = Uri.encode(theEnterTextEditText.getText().toString());
 
-                if(theEnterTextString.length() > 0 && (!mSubmitButtonUrl.isEmpty())){
+                if(theEnterTextString.length() > 0 && mSubmitButtonUrl != null && (!mSubmitButtonUrl.isEmpty())){
 
                     CustomAllPlayApplication.getPlayerManager().showProgressLoaderDialog();
 
