@@ -689,6 +689,7 @@ public class AirableListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final MyPrefrenceItemViewHolder theSettingItemViewHolder = (MyPrefrenceItemViewHolder) holder;
             theSettingItemViewHolder.mPrefrenceItemTitle.setText(mEntriesList.get(position).getTitle());
             String qobuzCurrentStreamingQuality = UserInformation.getQobuzQualityStream();
+            theSettingItemViewHolder.mPrefrenceItemCheckBoxButton.setOnCheckedChangeListener(null);
             if(mEntriesList.get(position).getId().get(2).equals(qobuzCurrentStreamingQuality)){
                 theSettingItemViewHolder.mPrefrenceItemCheckBoxButton.setChecked(true);
             }else{
@@ -969,29 +970,29 @@ public class AirableListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Each known service is swapped into a fixed slot: 0 to 9 from the front, and the last
         // five positions for Spotify and the four string-resource services. With 15 entries,
         // Spotify goes to 10, Recochoku to 11, DAR.fm to 12, Napster to 13 and Rhapsody to 14. A
-        // slot at or beyond the list size makes swap throw IndexOutOfBoundsException.
+        // front slot beyond the list end is clamped to the last index.
         for( int i =0; i< mEntriesList.size();i++){
             CustomAppLog.Log("e", TAG4, i + " - " + mEntriesList.get(i).getId().toString());
             if(mEntriesList.get(i).getId().get(2).equals("dstream.MusicOnPhone")) {
                 Collections.swap(mEntriesList, i, 0);
             }else  if(mEntriesList.get(i).getId().get(2).equals("dstream.MusicOnNetwork")) {
-                Collections.swap(mEntriesList, i, 1);
+                Collections.swap(mEntriesList, i, Math.min(1, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("dstream.Playlist")) {
-                Collections.swap(mEntriesList, i, 2);
+                Collections.swap(mEntriesList, i, Math.min(2, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("airable.radios")) {
-                Collections.swap(mEntriesList, i, 3);
+                Collections.swap(mEntriesList, i, Math.min(3, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("airable.feeds")) {
-                Collections.swap(mEntriesList, i, 4);
+                Collections.swap(mEntriesList, i, Math.min(4, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("tidal")) {
-                Collections.swap(mEntriesList, i, 5);
+                Collections.swap(mEntriesList, i, Math.min(5, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("qobuz")) {
-                Collections.swap(mEntriesList, i, 6);
+                Collections.swap(mEntriesList, i, Math.min(6, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("audioboom")) {
-                Collections.swap(mEntriesList, i, 7);
+                Collections.swap(mEntriesList, i, Math.min(7, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("palco")) {
-                Collections.swap(mEntriesList, i, 8);
+                Collections.swap(mEntriesList, i, Math.min(8, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("deezer")) {
-                Collections.swap(mEntriesList, i, 9);
+                Collections.swap(mEntriesList, i, Math.min(9, mEntriesList.size()-1));
             }else if(mEntriesList.get(i).getId().get(2).equals("dstream.Spotify")) {
                 Collections.swap(mEntriesList, i, mEntriesList.size()-5);
             }else if(mEntriesList.get(i).getId().get(2).equals(mResources.getString(R.string.music_service_recochoku_title))) {
@@ -1023,7 +1024,7 @@ public class AirableListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String currentURL;
                 // Despite its name, this holds the entry title, which is matched by substring
                 // against the localized service titles.
-                currentURL = anAirableReply.getTitle();
+                currentURL = (anAirableReply.getTitle() != null) ? anAirableReply.getTitle() : "";
 
                 String theURL = anAirableReply.getUrl();
                 CustomAppLog.Log("i", TAG, "Entry ID :" + anAirableReply.getId().toString());
