@@ -170,7 +170,7 @@ public class AirableMessagePopUp {
 
             // A logout reply overrides whatever title was set above and adds a confirm button.
             if (mAirableReply.getId().get(2).equals("logout")) {
-                headerTitle.setText(mAirableFragment.mResources.getString(R.string.airable_confirm_logout));
+                headerTitle.setText(activity.getResources().getString(R.string.airable_confirm_logout));
 
                 final Button positiveButton = (Button) dialogLayout.findViewById(R.id.airable_message_positive_button);
                 positiveButton.setTransformationMethod(null);
@@ -281,13 +281,13 @@ public class AirableMessagePopUp {
         // "playlist.track.insert" records "playlist". "album" and "artist" are checked before
         // "playlist" and take precedence.
         if (performedAction.contains("track") && !performedAction.contains("playlist")) {
-            AirableRequestManager.getActionPerformedList().add("track");
+            if (!AirableRequestManager.getActionPerformedList().contains("track")) AirableRequestManager.getActionPerformedList().add("track");
         } else if(performedAction.contains("album")) {
-            AirableRequestManager.getActionPerformedList().add("album");
+            if (!AirableRequestManager.getActionPerformedList().contains("album")) AirableRequestManager.getActionPerformedList().add("album");
         } else if(performedAction.contains("artist")) {
-            AirableRequestManager.getActionPerformedList().add("artist");
+            if (!AirableRequestManager.getActionPerformedList().contains("artist")) AirableRequestManager.getActionPerformedList().add("artist");
         } else if (performedAction.contains("playlist")){
-            AirableRequestManager.getActionPerformedList().add("playlist");
+            if (!AirableRequestManager.getActionPerformedList().contains("playlist")) AirableRequestManager.getActionPerformedList().add("playlist");
         }
 
     }
