@@ -160,8 +160,11 @@ public class AirableMusicServiceChildAdapter extends RecyclerView.Adapter<Recycl
                 theItemHolder.mChildPlayButton.setVisibility(View.GONE);
             }
 
+            theItemHolder.itemView.setOnClickListener(null);
+            theItemHolder.mChildTitle.setText("");
+            theItemHolder.mChildOtherInfo.setText("");
             // Entries whose first id starts with "loading." only get a fixed placeholder image.
-            // Their title and other info are not set, and no click listener is attached.
+            // Their title and other info are left blank, and no click listener is attached.
             if (((String) mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0)).equals("loading.playlist.entries")) {
                 theItemHolder.mChildImage.setImageResource(R.drawable.no_playlist_256x256);
             } else if (((String) mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0)).equals("loading.album.entries")) {
@@ -187,6 +190,8 @@ public class AirableMusicServiceChildAdapter extends RecyclerView.Adapter<Recycl
                     theItemHolder.mChildOtherInfo.setVisibility(View.GONE);
                     theItemHolder.mChildTitle.setText(mEntriesList.get(position).getTitle());
                 } else {
+                    theItemHolder.mChildTitle.setLayoutParams(theItemHolder.mTitleParams);
+                    theItemHolder.mChildOtherInfo.setVisibility(View.VISIBLE);
                     theItemHolder.mChildTitle.setText(mEntriesList.get(position).getTitle());
                 }
 
@@ -319,11 +324,13 @@ public class AirableMusicServiceChildAdapter extends RecyclerView.Adapter<Recycl
         TextView mChildTitle;
         TextView mChildOtherInfo;
         ImageButton mChildPlayButton;
+        ViewGroup.LayoutParams mTitleParams;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             mChildImage = (ImageView) itemView.findViewById(R.id.airable_music_service_item_child_image);
             mChildTitle = (TextView) itemView.findViewById(R.id.airable_music_service_item_child_title);
+            mTitleParams = mChildTitle.getLayoutParams();
             mChildOtherInfo = (TextView) itemView.findViewById(R.id.airable_music_service_item_child_other_info);
             mChildPlayButton = (ImageButton) itemView.findViewById(R.id.segmented_view_child_item_play_button);
         }
