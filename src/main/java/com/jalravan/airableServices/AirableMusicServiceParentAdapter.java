@@ -18,6 +18,7 @@ import com.jalravan.util.CustomAppLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -168,6 +169,7 @@ public class AirableMusicServiceParentAdapter extends RecyclerView.Adapter<Airab
             }
         };
 
+        holder.mParentRecyclerView.clearOnScrollListeners();
         holder.mParentRecyclerView.addOnScrollListener(new NewPauseOnScrollListener(airableMusicServiceChildAdapter.getImageLoader(), true, true, onScrollListener));
     }
 
@@ -191,6 +193,7 @@ public class AirableMusicServiceParentAdapter extends RecyclerView.Adapter<Airab
         }
         CustomAppLog.Log("e", TAG4, "+++++++++++++");
         CustomAppLog.Log("i", TAG2, "updateMusicServiceContent EntriesListSize: " + mEntriesToUpdateList.size());
+        deleteNullURLEntries(newEntries);
 
         for (int i = 0; i < mEntriesToUpdateList.size(); i++) {
             // The same reply is cleaned on each pass. After the first pass nothing more is
@@ -223,30 +226,29 @@ public class AirableMusicServiceParentAdapter extends RecyclerView.Adapter<Airab
     }
 
     /**
-     * Moves rows toward the position their title has in the original reply's entry list. Rows are
-     * matched by title, so the title must be non-null. A swap is made only when the target index
-     * exists in the current list.
+     * Orders rows by the position their title has in the original reply's entry list. Rows are
+     * matched by title; rows with a null or unmatched title go last, keeping their current order.
      */
     private void reOrderEntries() {
-        for (int item = 0; item < mEntriesToUpdateList.size(); item++) {
-            String titleNew = mEntriesToUpdateList.get(item).getTitle();
-            CustomAppLog.Log("i", TAG4, item + " - Title: " + titleNew);
-            for (int i = 0; i < mAirableReply.getContent().getEntries().size(); i++) {
-                if (titleNew.equals(mAirableReply.getContent().getEntries().get(i).getTitle())) {
-                    CustomAppLog.Log("i", TAG4, "*** The real Position: " + i + " -- the New Position: " + item);
+        Collections.sort(mEntriesToUpdateList, new Comparator<AirableReply>() {
+            @Override
+            public int compare(AirableReply first, AirableReply second) {
+                int firstPosition = originalPosition(first);
+                int secondPosition = originalPosition(second);
+                return firstPosition < secondPosition ? -1 : (firstPosition == secondPosition ? 0 : 1);
+            }
+        });
+    }
 
-                    // Both branches swap, so a row always goes to its original index when that
-                    // index is in range. The row it displaces is then checked at its new index.
-                    if (((item < i) && (i < mEntriesToUpdateList.size()))) {
-                        CustomAppLog.Log("e", TAG4, "-->the New Position < the Real Position SORT THE LIST");
-                        Collections.swap(mEntriesToUpdateList, item, i);
-                    } else if ((item > i) && (i < mEntriesToUpdateList.size())) {
-                        CustomAppLog.Log("i", TAG4, "-->the New Position > the Real Position SORT THE LIST");
-                        Collections.swap(mEntriesToUpdateList, item, i);
-                    }
-                }
+    private int originalPosition(AirableReply reply) {
+        String titleNew = reply.getTitle();
+        List<AirableReply> originalEntries = mAirableReply.getContent().getEntries();
+        for (int i = 0; i < originalEntries.size(); i++) {
+            if (titleNew != null && titleNew.equals(originalEntries.get(i).getTitle())) {
+                return i;
             }
         }
+        return Integer.MAX_VALUE;
     }
 
     /**
