@@ -107,6 +107,7 @@ public class AirableActionsPopUpAdapter extends ArrayAdapter<AirableAction> {
             theHolder = (MyViewHolder)   convertView.getTag();
         }
         theHolder.theRadioActionTextView.setText(mActionsList.get(position).getTitle());
+        theHolder.theRadioActionImageView.setImageDrawable(null);
         if (mActionsList.get(position).getTitle().equals(mTrackPopUpTexts[0])){
             theHolder.theRadioActionImageView.setImageResource(mTrackPopUpIcons[0]);
         }else if(mActionsList.get(position).getTitle().equals(mTrackPopUpTexts[1])){
