@@ -92,7 +92,8 @@ public class AirableRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (int i = 0; i < mReply.getContent().getEntries().size(); i++) {
                 // This reads getId().get(2), so the id list of every listing entry needs at least
                 // three elements.
-                if (mReply.getContent().getEntries().get(i).isListing() && mReply.getContent().getEntries().get(i).getId().get(2).contains(".radios")) {
+                if (mReply.getContent().getEntries().get(i).isListing() && mReply.getContent().getEntries().get(i).getId().get(2).contains(".radios")
+                        && mReply.getContent().getEntries().get(i).getContent() != null && mReply.getContent().getEntries().get(i).getContent().getEntries() != null) {
                     // The children are inserted first and the listing second, both at index 1, so
                     // the title sits directly above its items. Because every match goes to index
                     // 1, a later ".radios" listing ends up above an earlier one.
@@ -163,6 +164,7 @@ public class AirableRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         CirclePageIndicator mRadioHeaderPagerIndicator;
         ImageButton mRadioHeaderPlayButton;
         TextView mRadioHeaderReadMoreButton;
+        ViewPager.OnPageChangeListener mRadioHeaderPageChangeListener;
 
         public RadioHeaderViewHolder(View itemView) {
             super(itemView);
@@ -336,6 +338,9 @@ public class AirableRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             };
 
+            if (theHeaderHolder.mRadioHeaderPageChangeListener != null)
+                theHeaderHolder.mRadioHeaderViewPager.removeOnPageChangeListener(theHeaderHolder.mRadioHeaderPageChangeListener);
+            theHeaderHolder.mRadioHeaderPageChangeListener = theNewPageChangeListener;
             theHeaderHolder.mRadioHeaderViewPager.addOnPageChangeListener(theNewPageChangeListener);
             // ViewPager does not report the initial page through this listener, so the call is
             // made by hand to set the button state. It has the last word on the play button. For a
