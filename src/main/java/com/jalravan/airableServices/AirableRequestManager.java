@@ -25,6 +25,7 @@ import com.google.gson.stream.MalformedJsonException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -67,6 +68,7 @@ public class AirableRequestManager extends Application {
     private static onStreamRedirectionListener mStreamRedirectionListener;
     private static Boolean isRequestCanceled = false;
     private static int mTryingRequestCount = 0;
+    private static boolean mIsPlaylistReauthorized = false;
     private static Handler mDeezerFlowImageHandler = new Handler();
 
     private static onDeezerSkipListener mDeezerSkipListener;
@@ -139,6 +141,12 @@ public class AirableRequestManager extends Application {
 
                 CustomAppLog.Log("e", TAG, "authorizationRequest onResponse");
                 //Store the response message and if message is null store the respected values
+                if (response.body() == null) {
+                    if (mListener != null) {
+                        mListener.onDynamicResponse(2, aRequestOwnerTag, initializeMusicContent(null),true);
+                    }
+                    return;
+                }
                 UserInformation.mMessage = response.body().getMessage();
                 if (UserInformation.mMessage == null) {
                     UserInformation.mTOKEN = response.body().getToken();
@@ -242,12 +250,12 @@ public class AirableRequestManager extends Application {
 
                         for (int i = 0; i < theFlowEntries.size(); i++) {
 
-                            if (theFlowEntries.get(i).getImages() != null && theFlowEntries.get(i).getImages().size() > 2) {
+                            if (theFlowEntries.get(i).getImages() != null && theFlowEntries.get(i).getImages().size() > 1) {
                                 CustomAppLog.Log("e", TAG8, i + " - Flow Image Url: " + theFlowEntries.get(i).getImages().get(1).getUrl()); //Second image of the entry
                                 listOfImages.add(theFlowEntries.get(i).getImages().get(1).getUrl());
                             }
 
-                            if (i == 4) {
+                            if (i == 4 || i == theFlowEntries.size() - 1) {
 
                                 if (!listOfImages.isEmpty()) {
                                     mDeezerFlowImagesListener.onDeezerFlowImagesResponse(listOfImages);
@@ -260,7 +268,7 @@ public class AirableRequestManager extends Application {
                     CustomAppLog.Log("i",TAG5, "Response body is null : " + (response.body() != null ? response.body().getMessage() : null));
                 }
                 CustomAppLog.Log("i",TAG5, gson.toJson(response.body()) );
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
             }
 
             @Override
@@ -268,7 +276,7 @@ public class AirableRequestManager extends Application {
 
                 Exception e = (Exception) t;
                 CustomAppLog.Log("e", TAG, "onFailure exception type : " + e.getClass().toString());
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
 
             }
         });
@@ -422,7 +430,7 @@ public class AirableRequestManager extends Application {
                     CustomAppLog.Log("i",TAG5, "Response body is null : " + (response.body() != null ? response.body().getMessage() : null));
                 }
                 CustomAppLog.Log("i",TAG5, gson.toJson(response.body()) );
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
             }
 
             @Override
@@ -460,7 +468,7 @@ public class AirableRequestManager extends Application {
                     CustomAllPlayApplication.getPlayerManager().dismissProgressLoaderDialog();
                 }
 
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
 
             }
         });
@@ -528,6 +536,7 @@ public class AirableRequestManager extends Application {
             public void onResponse(final Call<AirableReply> call, final Response<AirableReply> response) {
 
                 CustomAppLog.Log("i",TAG5, "dynamicRequest onResponse called");
+                final int theTryingRequestCount = mTryingRequestCount;
 
                 resetTryingRequestCount();
 
@@ -564,8 +573,9 @@ public class AirableRequestManager extends Application {
 
                                 UserInformation.connectToAirable(CustomAllPlayApplication.mApplicationContext);
 
-                            } else if (response.body().getId().get(2).equals("authentication")) {
+                            } else if (response.body().getId().get(2).equals("authentication") && theTryingRequestCount <= 3) {
                                 CustomAppLog.Log("i", TAG, "dynamicRequest authentication error ");
+                                mTryingRequestCount = theTryingRequestCount + 1;
                                 dynamicRequest(aRequestOwnerTag, mLastRequestURL, true, aParentAirableReply);
                             } else {
                                 CustomAllPlayApplication.getPlayerManager().dismissProgressLoaderDialog();
@@ -576,7 +586,7 @@ public class AirableRequestManager extends Application {
                         mListener.onDynamicResponse(8, aRequestOwnerTag, response.body(), shouldPatched);
                     }
                 }
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
             }
 
             @Override
@@ -614,7 +624,7 @@ public class AirableRequestManager extends Application {
                     CustomAllPlayApplication.getPlayerManager().dismissProgressLoaderDialog();
                 }
 
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
 
             }
         });
@@ -707,7 +717,7 @@ public class AirableRequestManager extends Application {
                     }
                 }
 
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
 
             }
 
@@ -720,7 +730,7 @@ public class AirableRequestManager extends Application {
                     handleFailureResponseException(t, mFullPlayerRequestURL, aSongPosition);
 
                 }
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
             }
         });
     }
@@ -807,7 +817,7 @@ public class AirableRequestManager extends Application {
                 }
 
 
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
 
             }
 
@@ -819,7 +829,7 @@ public class AirableRequestManager extends Application {
                     CustomAppLog.Log("e", TAG3, "deezerSkipRequest onFailure called: " + t.getMessage());
                 }
 
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
             }
         });
 
@@ -853,6 +863,10 @@ public class AirableRequestManager extends Application {
 
                     String location = conn.getHeaderField("Location");
 
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
+
                     if (location != null) {
                         URL url2 = new URL(location);
                         conn = url2.openConnection();
@@ -867,6 +881,7 @@ public class AirableRequestManager extends Application {
 
                 } catch (Exception e) {
 
+                    CustomAppLog.Log("e", TAG6, "streamRedirectRequest exception: " + e.toString());
                     return null;
                 }
             }
@@ -937,6 +952,9 @@ public class AirableRequestManager extends Application {
 
         CustomAppLog.Log("e", TAG7, "playlistRequest Called URL : " + aDynamicURL);
 
+        final boolean isAfterReauthorization = mIsPlaylistReauthorized;
+        mIsPlaylistReauthorized = false;
+
         final String theDynamicURL = aDynamicURL;
 
         // Client that adds the authorization header to each request.
@@ -982,7 +1000,11 @@ public class AirableRequestManager extends Application {
 
 
                         CustomAppLog.Log("e", TAG7, "playlistRequest Signature Expired: " + String.valueOf(response.body()));
-                        authorizationRequestForPlaylist(aDynamicURL, aSongPosition);
+                        if (!isAfterReauthorization) {
+                            authorizationRequestForPlaylist(aDynamicURL, aSongPosition);
+                        } else {
+                            mPlayerRefreshPlaylistListener.onAirableRefreshError(null, aSongPosition);
+                        }
 
                     } else {
 
@@ -990,7 +1012,7 @@ public class AirableRequestManager extends Application {
                     }
                 }
 
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
 
             }
 
@@ -1004,7 +1026,7 @@ public class AirableRequestManager extends Application {
 
                 }
 
-                mAirableReplyCallList.remove(mAirableReplyCall);
+                mAirableReplyCallList.remove(call);
             }
         });
     }
@@ -1049,6 +1071,12 @@ public class AirableRequestManager extends Application {
 
                 //Store the response message and if message is null store the respected values
 
+                if (response.body() == null) {
+                    if (mPlayerRefreshPlaylistListener != null) {
+                        mPlayerRefreshPlaylistListener.onAirableRefreshError(null, aSongPosition);
+                    }
+                    return;
+                }
                 UserInformation.mMessage = response.body().getMessage();
                 if (UserInformation.mMessage == null) {
 
@@ -1057,6 +1085,8 @@ public class AirableRequestManager extends Application {
                     UserInformation.mOffset = UserInformation.mTIME.intValue() - UserInformation.getDeviceTimeInSeconds();
 
                     CustomAppLog.Log("i",TAG7," authorizationRequestForPlaylist Token received");
+
+                    mIsPlaylistReauthorized = true;
 
 
                     playlistRequest(aDynamicURL, aSongPosition);
@@ -1071,6 +1101,9 @@ public class AirableRequestManager extends Application {
             public void onFailure(Call<AirableAuthorization> call, Throwable t) {
 
                 CustomAppLog.Log("e", TAG7, "authorizationRequestForPlaylist onFailure" + t.getMessage());
+                if (mPlayerRefreshPlaylistListener != null) {
+                    mPlayerRefreshPlaylistListener.onAirableRefreshError(null, aSongPosition);
+                }
             }
         });
 
