@@ -131,7 +131,7 @@ public class AirableReplyDeserializer  implements Serializable,JsonDeserializer<
         if (jsonObject.has("release") && !jsonObject.get("release").isJsonNull())
         {
         	mRelease  = jsonObject.get("release").getAsInt() ; 
-        	theReply.setTracks(mRelease);
+        	theReply.setRelease(mRelease);
         }
         if (jsonObject.has("message") && !jsonObject.get("message").isJsonNull())
         {
@@ -231,8 +231,8 @@ public class AirableReplyDeserializer  implements Serializable,JsonDeserializer<
               theReply.setFeed(mFeed);
         }
         
-        // The try covers only the nested deserialize. setContent runs even after a failure, with
-        // whatever mContent held at that point.
+        // The try covers only the nested deserialize. After a failure the reply's content is set
+        // to null.
         if (jsonObject.has("content") && !jsonObject.get("content").isJsonNull())
         {
         	 try {
@@ -242,6 +242,7 @@ public class AirableReplyDeserializer  implements Serializable,JsonDeserializer<
         	catch(Exception ex)
         	{
         		CustomAppLog.Log("i",TAG, "Exception Content"+ex.getClass().toString());
+        		mContent = null ;
         	}
         	theReply.setContent(mContent);
         } 
