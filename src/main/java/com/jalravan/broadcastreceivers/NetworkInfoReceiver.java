@@ -104,10 +104,11 @@ public class NetworkInfoReceiver extends BroadcastReceiver {
 			if (player.getCurrentSelectedPlayer() != null){
 				String actionStored = getStoredOnPhoneCallAction();
 
-				// The stored volume is restored even if no backup was made during this call.
+				// The stored volume is restored only if a backup was made during this call.
 				if (actionStored.equals("phone_call_reduce_volume")){
 					int volumeStored = CustomAllPlayApplication.getmVolumePlayerBeforeInCommingCall();
-					player.setVolume(volumeStored);
+					if (CustomAllPlayApplication.isVolumePlayerSetBeforeInCommingCall())
+						player.setVolume(volumeStored);
 
 					// clean store volume
 					CustomAllPlayApplication.SetVolumePlayerBeforeInCommingCallFlag(false);
@@ -221,6 +222,7 @@ public class NetworkInfoReceiver extends BroadcastReceiver {
 					else{
 						// Not a valid IP Address ==> Do not init ControllerSDK  
 						CustomAppLog.Log("e", TAG1, "NO CONNECTION MODE");
+						shouldShutdown = true;
 						CustomAllPlayApplication.setConnected(isConnected);
 						setDisConnectedToWifi(context, mIPAddress, true);
 					}					
