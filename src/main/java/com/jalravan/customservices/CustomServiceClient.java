@@ -333,12 +333,12 @@ public class CustomServiceClient {
     }
 
     /**
-     * Matches by substring of the stored player id, so an id such as "P1" also matches "P10". Only
+     * Matches the stored player id exactly, so an id such as "P1" does not match "P10". Only
      * the first match is removed.
      */
     private void removeServicesFromList(String aPlayerId) {
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
-            if (mCustomServicesDeviceList.get(i).getmPlayerId().contains(aPlayerId)) {
+            if (mCustomServicesDeviceList.get(i).getmPlayerId().equals(aPlayerId)) {
                 if (mEqualizerListener != null) {
                     mEqualizerListener.onEqualizerLost(mCustomServicesDeviceList.get(i).getmPlayerId());
                 }
@@ -564,7 +564,7 @@ public class CustomServiceClient {
                     CustomAppLog.Log("i", TAG0, "Remove Custom Services From List if available: " + theFoundAdvertisedName);
                     // Drops any entry already held for the same player before joining, so
                     // rediscovering a player replaces its entry instead of adding a second one.
-                    // Only the first entry whose player id contains this id is removed.
+                    // Only the first entry whose player id equals this id is removed.
                     removeServicesFromList(getPlayerIdFromFoundAdvertisedName(theFoundAdvertisedName));
 
                     CustomAppLog.Log("i", TAG0, "Join the session of: " + theFoundAdvertisedName + "with Session Id: " + sessionId.value);
@@ -1065,8 +1065,11 @@ public class CustomServiceClient {
 
             if (theCustomDevice != null) {
                 theCustomDevice.setmAudioChannel(newChannel);
-                // Requires an audio channel monitor to be set; it is called without a null check.
-                mAudioChannelMonitor.AudioChannelChanged(newChannel, theCustomDevice.getmFoundAdvertiseName());
+                // The audio channel monitor is told only when one is set.
+                AudioChannelMonitor theMonitor = mAudioChannelMonitor;
+                if (theMonitor != null) {
+                    theMonitor.AudioChannelChanged(newChannel, theCustomDevice.getmFoundAdvertiseName());
+                }
                 CustomAppLog.Log("e", TAG0, "AudioChannelChanged: " + newChannel + " aFoundAdevertiseName: " + theCustomDevice.getmFoundAdvertiseName());
             }
 
@@ -1166,7 +1169,10 @@ public class CustomServiceClient {
                 // Only 1 counts as enabled; any other value is reported as disabled. The device's
                 // stored flags are not updated here, only the monitor is told.
                 boolean theDeepStandBy = onVal == 1;
-                mAutoBootDeepStandByMonitor.onDeepStandByChanged(theDeepStandBy, theCustomDevice.getmPlayerId());
+                AutoBootDeepStandByMonitor theMonitor = mAutoBootDeepStandByMonitor;
+                if (theMonitor != null) {
+                    theMonitor.onDeepStandByChanged(theDeepStandBy, theCustomDevice.getmPlayerId());
+                }
             }
         }
 
@@ -1183,7 +1189,10 @@ public class CustomServiceClient {
                 // Only 1 counts as enabled. The device's stored auto boot flag is not updated
                 // here, only the monitor is told.
                 boolean theDeepStandBy = onVal == 1;
-                mAutoBootDeepStandByMonitor.onAutoBootChanged(theDeepStandBy, theCustomDevice.getmPlayerId());
+                AutoBootDeepStandByMonitor theMonitor = mAutoBootDeepStandByMonitor;
+                if (theMonitor != null) {
+                    theMonitor.onAutoBootChanged(theDeepStandBy, theCustomDevice.getmPlayerId());
+                }
             }
         }
 
