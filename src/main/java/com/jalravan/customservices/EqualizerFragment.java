@@ -328,8 +328,9 @@ public class EqualizerFragment extends Fragment implements EqualizerMonitor,View
 		
 		try {
 			// Case-insensitive name match; the first hit wins. If nothing matches,
-			// mCustomEqualizerIndex keeps its previous value, which is -1 only until a match has
-			// been found once.
+			// mCustomEqualizerIndex is left at -1.
+			mCustomEqualizerIndex = -1;
+			
 			for(int x = 0; x < mEquilizerList.size(); x++)
 			{
 				if(mEquilizerList.get(x).getmName().toLowerCase().equals(sEQUALIZER_CUSTOM_PRESET_KEY))
@@ -833,7 +834,7 @@ public class EqualizerFragment extends Fragment implements EqualizerMonitor,View
 	}
 
 	/**
-	 * Only the first five sliders are toggled here; the sixth keeps its current state.
+	 * All six sliders are toggled here.
 	 */
 	private void enableEqualizerEdit() {
 		
@@ -846,6 +847,8 @@ public class EqualizerFragment extends Fragment implements EqualizerMonitor,View
 		mEqualizer4.setEnabled(true);
 		
 		mEqualizer5.setEnabled(true);
+		
+		mEqualizer6.setEnabled(true);
 		
 	}
 	
@@ -862,6 +865,8 @@ public class EqualizerFragment extends Fragment implements EqualizerMonitor,View
 		mEqualizer4.setEnabled(false);
 		
 		mEqualizer5.setEnabled(false);
+		
+		mEqualizer6.setEnabled(false);
 		
 	}
 	
@@ -937,9 +942,9 @@ public class EqualizerFragment extends Fragment implements EqualizerMonitor,View
 		
 			// Unregister both monitors. Errors such as a missing client are swallowed so
 			// super.onPause always runs, which Fragment requires.
-			mPlaybackManager.getmCustomServiceClient().removeEqualizerMonitor(this);
-			
 			mPlaybackManager.removeSelectedPlayerMonitor(this);
+			
+			mPlaybackManager.getmCustomServiceClient().removeEqualizerMonitor(this);
 			
 		} catch (Exception e) {
 
@@ -1146,9 +1151,16 @@ public class EqualizerFragment extends Fragment implements EqualizerMonitor,View
 		
 		// Reload the preset list from the device before drawing, because configureEquilizerUI
 		// indexes mEquilizerList with the device's current index.
-		setupEquilizer();
+		mActivity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				
+				setupEquilizer();
 
-		configureEquilizerUI();
+				configureEquilizerUI();
+			}
+		});
 		
 	}
 
