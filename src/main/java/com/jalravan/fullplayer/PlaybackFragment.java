@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -658,8 +659,9 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
 	}
 
 	/**
-	 * Called when an equalizer becomes unavailable; returns to the cover view when it
-	 * belongs to the lead player of the selected zone.
+	 * Called when an equalizer becomes unavailable; when it belongs to the lead player of the
+	 * selected zone, hides the equalizer button, or leaves the equalizer view for the cover view
+	 * if it is open.
 	 */
 	@Override
 	public void onEqualizerLost(final String playerID) {
@@ -692,7 +694,11 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
 									setEqualizerAvailable(false);
 									// Going back to the cover view keeps the equalizer view from
 									// staying open after its equalizer is gone.
-									setmCurrentPlayBackViewState(playbackViewState_t.playbackView_CoverView);
+									if (mCurrentPlayBackViewState.equals(playbackViewState_t.playbackView_EqualizerView)) {
+										setmCurrentPlayBackViewState(playbackViewState_t.playbackView_CoverView);
+									} else {
+										showEqualizerButton(11, false);
+									}
 
 								}
 							});
@@ -1031,12 +1037,12 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
                                     mPlaybackManager
                                             .getCurrentSelectedPlayer()
                                             .seekToAsync(seekBar.getProgress());
-                                    setDoRefreshUI(true);
                                 }
                             }
                         }
                     }
                 }
+                setDoRefreshUI(true);
             }
 
             @Override
@@ -1374,8 +1380,9 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
                     case 0:
                         // Both the list removal and deleteTrack use the index captured when the
                         // pop-up was built, and the local song list entry is removed before
-                        // deleteTrack runs.
-                        PlaybackFragment.this.mPlaybackManager.getmSongList().remove(finalAaSongPosition);
+                        // deleteTrack runs, only while no playlist request is in flight.
+                        if (!CustomAllPlayApplication.isRequestingPlaylist())
+                            PlaybackFragment.this.mPlaybackManager.getmSongList().remove(finalAaSongPosition);
                         PlaybackFragment.this.deleteTrack(finalAaSongPosition);
                         break;
                     case 1:
@@ -4312,8 +4319,8 @@ private void setAllDisplayFieldsToDefault()
                         return;
 
                 if (newState == PlayerState.TRANSITIONING || newState == PlayerState.BUFFERING) {
-                    cancelConnectionProblemTimeOut();
                     if (!checkConnectionProblemTimeOutStarted()) {
+                        cancelConnectionProblemTimeOut();
                         startConnectionProblemTimeOut();
                     }
                     ShowBuffering();
@@ -4577,9 +4584,15 @@ private void setAllDisplayFieldsToDefault()
 	@Override
 	public void onZonePlaybackError(Zone aZone, final int index, final com.qualcomm.qce.allplay.controllersdk.Error reason, final String description) {
 		cancelConnectionProblemTimeOut();
-		// Records each failing index once, even if the fragment is detached and no popup follows.
-		if(!mPlayBackErrorSongListIndex.contains(index))
-		mPlayBackErrorSongListIndex.add(index);
+		// Records each failing index once, on the main thread, even if the fragment is detached
+		// and no popup follows.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if(!mPlayBackErrorSongListIndex.contains(index))
+				mPlayBackErrorSongListIndex.add(index);
+			}
+		});
 
 		if(mActivity == null){
 			mActivity = getActivity();
@@ -4672,9 +4685,9 @@ private void setAllDisplayFieldsToDefault()
 		if(mConnectionProblemTimeOutHandler==null)
 			mConnectionProblemTimeOutHandler = new Handler();
 		
-		mConnectionProblemTimeOutHandler.sendEmptyMessage(1); 
-		// The connection-problem popup appears 12000 ms (12 s) after the start unless cancelled
-		// first.
+		mConnectionProblemTimeOutHandler.sendEmptyMessageDelayed(1, 12000);
+		// The marker stays queued as long as the popup is pending. The connection-problem popup
+		// appears 12000 ms (12 s) after the start unless cancelled first.
 		mConnectionProblemTimeOutHandler.postDelayed(new Runnable() {
 
 			@Override
@@ -5355,9 +5368,9 @@ private void setAllDisplayFieldsToDefault()
 										//Update 
 										mAlbumCoverPager.setCurrentItem(mViewPagerLastPosition);
 
-										requestForDeezerSkip(true);
 										//Display message fail
 										displayDeezerSkipPopUp();
+										requestForDeezerSkip(true);
 										return;
 									} else {
 										// Skips are not limited here because the count is negative
