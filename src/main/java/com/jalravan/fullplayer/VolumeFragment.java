@@ -205,4 +205,10 @@ public class VolumeFragment extends Fragment  {
         CustomAppLog.Log("i", TAG, "Back Button Pressed");
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
 }
