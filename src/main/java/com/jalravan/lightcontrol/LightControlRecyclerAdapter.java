@@ -86,15 +86,18 @@ public class LightControlRecyclerAdapter extends RecyclerView.Adapter<LightContr
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
         IconButtonModel current = mData.get(position);
         // set the data in items
         holder.mIcon.setImageResource(current.getmIcone());
+        holder.itemView.setSelected(focusedItem == position);
 
         holder.mParentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                notifyItemChanged(focusedItem);
+                focusedItem = holder.getLayoutPosition();
+                notifyItemChanged(focusedItem);
             }
         });
 
