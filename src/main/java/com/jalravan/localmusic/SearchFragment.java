@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.AsyncTaskLoader;
@@ -112,6 +111,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 	private boolean IsSearchQueryavailable = false;
 	private int mTextColorHighlight;
 	private int mTextColorUnselected;
+	private SimpleDividerItemDecoration mDividerDecoration;
 	public void setUpViewContent(ActionsContentView contentView) {
 		viewActionsContentView = contentView;
 	}
@@ -498,6 +498,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 				mTracksRecyclerView.setVisibility(View.GONE);
 				mEmptyView.setVisibility(View.VISIBLE);
 				mNoItemText.setText(data.getException().getMessage());
+				mNoItemText.setVisibility(View.VISIBLE);
 				mLoadingBar.setVisibility(View.GONE);
 			} else {
 				mTracksRecyclerView.setVisibility(View.VISIBLE);
@@ -533,7 +534,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 					CustomAppLog.Log("i", TAG, "DATA Size is : "+contentList.size());
 					isDataListEmpty = true;
 					mAdatpterWithoutHeader = new DataRecyclerAdapterWithoutHeader(
-							getActivity(), contentList,mSearchQueryCriteria);
+							getActivity(), mSearchData != null ? mSearchData : contentList,mSearchQueryCriteria);
 				}
 				else 
 				{
@@ -627,6 +628,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 							IsSearchQueryavailable=false;
 						}
 					
+					if (mAdatpterWithoutHeader != null) {
 					mAdatpterWithoutHeader
 							.setOnItemClickListener(new DataRecyclerAdapterWithoutHeader.OnItemClickListener() {
 								@Override
@@ -642,8 +644,10 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 									}
 								}
 							});
+					}
 				}
 				
+				mTracksRecyclerView.clearOnScrollListeners();
 				mTracksRecyclerView
 						.addOnScrollListener(new RecyclerView.OnScrollListener() {
 							@Override
@@ -655,7 +659,6 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 									mActivity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 											((SkideevActivity) mActivity)
 													.hideKeyboard();
 										}
@@ -674,9 +677,13 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 								super.onScrolled(recyclerView, dx, dy);
 							}
 						});
+				if (mDividerDecoration != null) {
+					mTracksRecyclerView.removeItemDecoration(mDividerDecoration);
+				}
+				mDividerDecoration = new SimpleDividerItemDecoration(
+						getActivity());
 				mTracksRecyclerView
-						.addItemDecoration(new SimpleDividerItemDecoration(
-								getActivity()));
+						.addItemDecoration(mDividerDecoration);
 				mTracksRecyclerView.setHasFixedSize(true);
 				if (isDataListEmpty) {
 					CustomAppLog.Log("e", TAG, "List is Empty : "+isDataListEmpty);
