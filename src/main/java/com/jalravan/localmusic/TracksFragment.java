@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalravan.activities.SkideevActivity;
 import com.jalravan.adapters.DataRecyclerAdapter;
@@ -89,6 +90,7 @@ public class TracksFragment extends Fragment implements
     private ContentProvider mContentProvider;
     private DataRecyclerAdapter mAdatpter;
     private ScrollingLinearLayoutManager mLayoutManager;
+    private SimpleDividerItemDecoration mDividerDecoration;
     private ActionsContentView viewActionsContentView;
     public TracksActionsPopUp mTrackActionsPopUp;
     private State mState;
@@ -375,6 +377,7 @@ public class TracksFragment extends Fragment implements
                 mTracksRecyclerView.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
                 mNoItemText.setText(exception.getMessage());
+                mNoItemText.setVisibility(View.VISIBLE);
                 mLoadingBar.setVisibility(View.GONE);
             } else {
                 mTracksRecyclerView.setVisibility(View.VISIBLE);
@@ -414,7 +417,8 @@ public class TracksFragment extends Fragment implements
                                         mTrackActionsPopUp.ActionsTrackPopUp(TracksActionsPopUp.trackPopUpState_t.trackPopUp_list_of_track, null, text, track_list);
                                     }
                                 } catch (ContentProviderException e) {
-
+                                    CustomAppLog.Log("e", TAG, "play all request failed: " + e.getMessage());
+                                    Toast.makeText(mActivity, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -427,7 +431,11 @@ public class TracksFragment extends Fragment implements
                 });
                 if (data_for_Album.size() != 0) {
                     mNoItemFoundTextView.setVisibility(View.GONE);
-                    mTracksRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+                    if (mDividerDecoration != null) {
+                        mTracksRecyclerView.removeItemDecoration(mDividerDecoration);
+                    }
+                    mDividerDecoration = new SimpleDividerItemDecoration(getActivity());
+                    mTracksRecyclerView.addItemDecoration(mDividerDecoration);
                 } else {
                     mNoItemFoundTextView.setVisibility(View.VISIBLE);
                 }
