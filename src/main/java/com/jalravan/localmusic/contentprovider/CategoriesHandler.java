@@ -79,7 +79,7 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
             // in endElement.
             currentCategoriesStack.add(category);
         } else if ((qName.equals("q") || qName.equals("sortBy") || qName.equals("groupBy") || qName.equals("start")
-                || qName.equals("count") || qName.equals("view"))
+                || qName.equals("count") || qName.equals("view") || qName.equals("fields"))
                 && currentCategoriesStack.lastElement() instanceof SearchCategory) {
             // A fresh buffer for each property element keeps text from the previous property out.
             // Property elements must sit inside an orbCategory, since lastElement() needs a
