@@ -66,8 +66,8 @@ public class LocalMediaItem extends TrackMediaItem {
 				} else if (".gif".equalsIgnoreCase(fileName)) {
 					container = "gif";
 				} else if (".wav".equalsIgnoreCase(fileName)) {
-					codec = "wav";
-					container = "pcm";
+					codec = "pcm";
+					container = "wav";
 				}
 				else {
 					CustomAppLog.Log("e", TAG, "Unsupported file extension: "
