@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -218,8 +219,8 @@ public class LocalProvider implements ILocalProvider {
 		// This walks the path as keyword/id pairs. A keyword sets its flag, the next segment
 		// supplies the id and clears all flags, and a "media" segment right after a keyword clears
 		// them without adding anything. For example, ".../audio/artists/5/albums/12/media" gives
-		// "is_music=1  AND artist_id=5 AND album_id=12". The keyword matched here is the singular
-		// "composer".
+		// "is_music=1  AND artist_id=5 AND album_id=12". The keyword matched here is the plural
+		// "composers", and its id is an audio row whose composer is matched.
 		for (String segment : q.getPathSegments()) {
 			if ("albums".equals(segment)) {
 				album = true;
@@ -230,7 +231,7 @@ public class LocalProvider implements ILocalProvider {
 				playlist = true;
 			} else if ("genres".equals(segment)) {
 				genre = true;
-			} else if ("composer".equals(segment)) {
+			} else if ("composers".equals(segment)) {
 				composer = true;
 			} else if (album || artist || playlist || genre || composer) {
 				// the segment after a group keyword is the id of that group
@@ -244,7 +245,7 @@ public class LocalProvider implements ILocalProvider {
 						uri = MediaStore.Audio.Genres.Members.getContentUri("external", Long.parseLong(segment));
 					} else if (composer) {
 						selection += " AND ";
-						selection += MediaStore.Audio.Media.COMPOSER +"="+Long.parseLong(segment);
+						selection += MediaStore.Audio.Media.COMPOSER +"="+DatabaseUtils.sqlEscapeString(getComposerOf(cr, Long.parseLong(segment)));
 					} else if (album) {// album
 						selection += " AND ";
 						selection += MediaStore.Audio.Media.ALBUM_ID +"="+Long.parseLong(segment);
@@ -274,7 +275,7 @@ public class LocalProvider implements ILocalProvider {
 		ContentList cl = new ContentList();
 
 		// Playlist members carry their own row _ID, so the item id is taken from AUDIO_ID. This
-		// projection has no DATA or SIZE column.
+		// projection also carries the DATA and SIZE columns.
 		if (isPlaylist) {
 			idCol = MediaStore.Audio.Playlists.Members.AUDIO_ID;
 			ppcols = new String[] { MediaStore.Audio.Playlists.Members._ID,
@@ -284,7 +285,9 @@ public class LocalProvider implements ILocalProvider {
 					MediaStore.Audio.Playlists.Members.ALBUM ,
 					MediaStore.Audio.Playlists.Members.ALBUM_ID ,
 					MediaStore.Audio.Playlists.Members.DURATION ,
-					MediaStore.Audio.Playlists.Members.AUDIO_ID
+					MediaStore.Audio.Playlists.Members.AUDIO_ID ,
+					MediaStore.Audio.Playlists.Members.DATA ,
+					MediaStore.Audio.Playlists.Members.SIZE
 			};
 		} else {
 			idCol = MediaStore.Audio.Media._ID;
@@ -399,6 +402,12 @@ public class LocalProvider implements ILocalProvider {
 						}
 					} catch (Exception ex) {
 						CustomAppLog.Log("i", TAG, "MediaMetadataRetriever Exception: "+ex);
+					} finally {
+						try {
+							retriever.release();
+						} catch (Exception ex) {
+							CustomAppLog.Log("i", TAG, "MediaMetadataRetriever release Exception: "+ex);
+						}
 					}
 				}
 
@@ -430,6 +439,19 @@ public class LocalProvider implements ILocalProvider {
 			c.close();
 		}
 		return cl;
+	}
+
+	private String getComposerOf(ContentResolver cr, long audioId) {
+		Cursor cc = cr.query(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId),
+				new String[] { MediaStore.Audio.AudioColumns.COMPOSER }, null, null, null);
+		if (cc == null) {
+			return "";
+		}
+		try {
+			return (cc.moveToFirst() && cc.getString(0) != null) ? cc.getString(0) : "";
+		} finally {
+			cc.close();
+		}
 	}
 
 	private ContentList doAudioComposerQuery(ContentResolver cr, Uri q, String groupby, String sortBy, String filter) throws ContentProviderException {
