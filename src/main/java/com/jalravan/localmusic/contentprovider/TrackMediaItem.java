@@ -253,10 +253,8 @@ public class TrackMediaItem extends ContentListItem {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		final String streamUrl = getStreamUrl();
 		final String title = getTitle();
-		result = prime * result + ((streamUrl == null) ? 0 : streamUrl.hashCode());
-		result = result + ((title == null) ? 0 : title.hashCode());
+		result = prime * result + ((title == null) ? 0 : title.hashCode());
 		return result;
 	}
 
