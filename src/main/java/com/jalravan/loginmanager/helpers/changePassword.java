@@ -76,6 +76,8 @@ public class changePassword {
                             return;
                         }
                         postPasswordChangeRequest(mCurrentPassCypher, mNewPassCypher, aUserEmail);
+                    } else {
+                        mServerWaitingActions.enableServerAction();
                     }
                 } catch (JSONException e) {
                     mServerWaitingActions.enableServerAction();
