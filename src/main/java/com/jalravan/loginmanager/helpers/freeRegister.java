@@ -54,14 +54,19 @@ public class freeRegister {
         String mdeviceInfo = mMobileDevice.getHandsetManufacturerInfo();
         String mappInfo = mMobileDevice.getAppVersionName();
         String mlocale = mMobileDevice.getCurrentLocaleLanguage();
-        String mpassword;
+        String mpassword = null;
         try {
             mpassword = new ACr().es(aPassword);
         } catch (Exception e) {
-            mpassword = "Invalid Password";
             CustomAppLog.Log("e", TAG, "Invalid Password ");
         }
         mUser = new User(aName, aEmail, aPhoneNumber, mdeviceId, mdeviceInfo, mappInfo, mlocale, mpassword);
+        if (mpassword == null) {
+            ServerResponseHandlerPopUp.messagePopUp(mActivity,
+                    mContext.getResources().getString(R.string.server_not_responding_popup_title),
+                    mContext.getResources().getString(R.string.server_not_responding_popup_message), R.drawable.skideev_server_error_icon);
+            return;
+        }
         sendRegisterRequest();
     }
 
