@@ -74,6 +74,11 @@ public class login {
 										String publicKey = response.getString("message");
 										encryptPassword(publicKey, aUserPassword, aUserEmail);
 									}
+									else {
+										mServerWaitingActions.enableServerAction();
+										ServerResponseHandlerPopUp.messagePopUp(mActivity, mContext.getResources().getString(R.string.server_not_responding_popup_title),
+												mContext.getResources().getString(R.string.login_error), R.drawable.skideev_server_error_icon);
+									}
 		                }
 				 
 				 } catch (JSONException e) {
@@ -152,6 +157,8 @@ public class login {
 		        // The button is restored and no login request is sent.
 		        e.printStackTrace();
 		        mServerWaitingActions.enableServerAction();
+		        ServerResponseHandlerPopUp.messagePopUp(mActivity, mContext.getResources().getString(R.string.server_not_responding_popup_title),
+		        		mContext.getResources().getString(R.string.login_error), R.drawable.skideev_server_error_icon);
 		    } 
 	}
 
