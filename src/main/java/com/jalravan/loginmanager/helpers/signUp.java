@@ -84,8 +84,8 @@ public class signUp {
                         ACr lEncrypt = new ACr();
                         encryptedPassword = lEncrypt.es(aUserPassword);
                     }catch(Exception e){
-                        encryptedPassword = "Invalid Password";
                         CustomAppLog.Log("e", TAG, "Invalid Password ");
+                        return;
                     }
 
 
@@ -209,8 +209,8 @@ public class signUp {
 
         };
 
-        // Socket timeout of 0 with the default retry count and backoff multiplier.
-        int lSocketTimeout = 0;
+        // Default socket timeout with the default retry count and backoff multiplier.
+        int lSocketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
         RetryPolicy policy = new DefaultRetryPolicy(lSocketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
