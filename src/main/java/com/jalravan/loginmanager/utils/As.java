@@ -51,6 +51,7 @@ public class As {
                 break;
             }
         }
+        br.close();
         if (line == null) {
             throw new IOException("PUBLIC KEY not found");
         }
