@@ -3,6 +3,7 @@ package com.jalravan.loginmanager.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,19 @@ public class ServerResponseHandlerPopUp {
 
     private static AlertDialog mHelpBuilder = null;
 
+    private static AlertDialog createPopUp(Activity anActivity) {
+        final AlertDialog lDialog = new AlertDialog.Builder(anActivity).create();
+        lDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mHelpBuilder == lDialog) {
+                    mHelpBuilder = null;
+                }
+            }
+        });
+        return lDialog;
+    }
+
     private static void DismissPopUp() {
         if (mHelpBuilder != null) {
             mHelpBuilder.dismiss();
@@ -28,7 +42,7 @@ public class ServerResponseHandlerPopUp {
 
     public static void messagePopUp(final Activity AnActivity, String apopUpTitle, String aContentText, int aIconId) {
         DismissPopUp();
-        mHelpBuilder = new AlertDialog.Builder(AnActivity).create();
+        mHelpBuilder = createPopUp(AnActivity);
 
         LayoutInflater lInflater = AnActivity.getLayoutInflater();
         View lPopupTitleLayout = lInflater.inflate(R.layout.skideev_server_response_popup_header_layout, null);
@@ -56,7 +70,7 @@ public class ServerResponseHandlerPopUp {
 
     public static void userBannedPopUp(final Activity anActivity, final Context aContext, String apopUpTitle, String aContentText, int aIconId) {
         DismissPopUp();
-        mHelpBuilder = new AlertDialog.Builder(anActivity).create();
+        mHelpBuilder = createPopUp(anActivity);
 
         LayoutInflater lInflater = anActivity.getLayoutInflater();
         View lPopupTitleLayout = lInflater.inflate(R.layout.skideev_server_response_popup_header_layout, null);
@@ -91,7 +105,7 @@ public class ServerResponseHandlerPopUp {
 
     public static void logoutConfirmationPopUp(final Activity anActivity, final Context aContext) {
         DismissPopUp();
-        mHelpBuilder = new AlertDialog.Builder(anActivity).create();
+        mHelpBuilder = createPopUp(anActivity);
 
         LayoutInflater lInflater = anActivity.getLayoutInflater();
         View lPopupTitleLayout = lInflater.inflate(R.layout.skideev_server_response_popup_header_layout, null);
@@ -127,7 +141,7 @@ public class ServerResponseHandlerPopUp {
 
     public static void validateLogoutResponseError(final Activity anActivity, final Context aContext, String apopUpTitle, String aContentText, int aIconId) {
         DismissPopUp();
-        mHelpBuilder = new AlertDialog.Builder(anActivity).create();
+        mHelpBuilder = createPopUp(anActivity);
 
         LayoutInflater lInflater = anActivity.getLayoutInflater();
         View lPopupTitleLayout = lInflater.inflate(R.layout.skideev_server_response_popup_header_layout, null);
