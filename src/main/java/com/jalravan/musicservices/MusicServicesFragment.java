@@ -95,7 +95,7 @@ public class MusicServicesFragment extends Fragment implements ViewPager.OnPageC
 		// The page list must exist before the adapter is built from it.
 		LoadMusicServicesArrayList();
 		
-		mViewPagerAdapter = new MusicServicesViewPagerAdapter(mMusicServicesPages,getFragmentManager());
+		mViewPagerAdapter = new MusicServicesViewPagerAdapter(mMusicServicesPages,getChildFragmentManager());
 		
 		//Selected (filled) indicator
 		new ImageViewAsyncTask(mContext, theIndicator1).execute(R.drawable.indicator_2);
