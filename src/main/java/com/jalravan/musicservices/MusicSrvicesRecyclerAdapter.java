@@ -135,14 +135,18 @@ public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 }
 
 @Override
-public void onBindViewHolder(MyViewHolder holder, final int position) {
+public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
     // position comes from RecyclerView and is always below mData.size().
     IconButtonModel mIconButton =mData.get(position);
     holder.mIcon.setImageResource(mIconButton.getmIcone());
+    holder.itemView.setSelected(focusedItem == position);
    holder.mParentView.setOnClickListener(new View.OnClickListener() {
        @Override
        public void onClick(View view) {
+           notifyItemChanged(focusedItem);
+           focusedItem = holder.getLayoutPosition();
+           notifyItemChanged(focusedItem);
 
            Toast.makeText(mContext, "Clicked on row: " + position, Toast.LENGTH_SHORT).show();
        }
