@@ -502,9 +502,11 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 			m_dmsProcessor.browse(id);
 		} catch (Throwable e) {
 			CustomAppLog.Log("i", TAG, "Browse content failed!");
+			onBrowseFail(String.valueOf(e.getMessage()));
+			return;
 		}
-		// The list is hidden and the loader shown even if the call above threw. In that case
-		// neither completion callback may arrive to hide the loader again.
+		// The list is hidden and the loader shown once the request has been sent. If the call
+		// above threw, the failure path has already been taken instead.
 		HideDMSRecyclerView(true);
 		showLoader(true);
 	}
@@ -699,9 +701,9 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 						}
 					});
 
-			// The dialog is created only once per fragment. Later failures show that same dialog
-			// again, with its first title and message.
-			if (mBrowseFailPopUp == null) {
+			// A new dialog is created unless the previous one is still showing, so the title and
+			// message match the current error.
+			if (mBrowseFailPopUp == null || !mBrowseFailPopUp.isShowing()) {
 				mBrowseFailPopUp = builder.create();
 
 			}
@@ -832,7 +834,7 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 
 							if (itemSong.hasProperty(DIDLObject.Property.UPNP.ALBUM_ART_URI.class)) {
 
-								String albumArtUri = "android.resource://com.jalravan.allplay.application/2131165546";
+								String albumArtUri = itemSong.getFirstProperty(DIDLObject.Property.UPNP.ALBUM_ART_URI.class).toString();
 
 								mDmsTracksActionsPopUp.ActionsTrackPopUp(mUDN,
 										DmsTracksActionsPopUp.dmsTrackPopUpState_t.trackPopUp_single_track, albumArtUri, itemSong.getTitle());
@@ -849,7 +851,7 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 
 							} else {
 
-								String albumArtUri = "android.resource://com.jalravan.allplay.application/2131165546";
+								String albumArtUri = "android.resource://com.jalravan.allplay.application/" + R.drawable.no_album_cover_default_mini;
 
 								mDmsTracksActionsPopUp.ActionsTrackPopUp(mUDN,
 										DmsTracksActionsPopUp.dmsTrackPopUpState_t.trackPopUp_single_track, albumArtUri, itemSong.getTitle());
@@ -934,7 +936,8 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 				} else if (theDIDLObject instanceof Container) {
 
 					if (theDIDLObject != null) {
-						contentViewItem = view.getChildAt(theRecyclerIndex);
+						contentViewItem = view.getChildAt(mNumberOfVisibleItems == 0
+								? theRecyclerIndex + mDmsListView.getHeaderViewsCount() : theRecyclerIndex);
 						theRecyclerIndex++;
 
 						if (contentViewItem != null) {
@@ -980,18 +983,20 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 		Action browseAction = null;
 		ActionInvocation invocation = null;
 
-		Service contentService = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor()
-				.getRemoteDevice(theUDN).findService(new ServiceType("schemas-upnp-org", "ContentDirectory"));
+		Device aRemoteDevice = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor()
+				.getRemoteDevice(theUDN);
+		Service contentService = aRemoteDevice == null ? null : aRemoteDevice
+				.findService(new ServiceType("schemas-upnp-org", "ContentDirectory"));
 
 		if (contentService != null) {
 			browseAction = contentService.getAction("Browse");
 			invocation = new ActionInvocation(browseAction);
 
 			invocation.setInput("ObjectID", theRowId);
-			invocation.setInput("BrowseFlag", "BrowseDirectChildren");
+			invocation.setInput("BrowseFlag", "BrowseMetadata");
 			invocation.setInput("Filter", "upnp:albumArtURI");
 			invocation.setInput("StartingIndex", new UnsignedIntegerFourBytes(0));
-			// Only one child is requested, and only its album art URI is asked for.
+			// Only the row's own metadata is requested, and only its album art URI is asked for.
 			invocation.setInput("RequestedCount", new UnsignedIntegerFourBytes(1));
 			invocation.setInput("SortCriteria", null);
 
@@ -1059,14 +1064,16 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 		// The popup is shown before the request is sent. Its track list arrives later through
 		// onTrackMetadataRecived with the list-of-tracks state.
 		mDmsTracksActionsPopUp.ActionsTrackPopUp(mUDN, DmsTracksActionsPopUp.dmsTrackPopUpState_t.trackPopUp_single_track,
-				"android.resource://com.jalravan.allplay.application/2131165546", theBrowsedObject);
+				"android.resource://com.jalravan.allplay.application/" + R.drawable.no_album_cover_default_mini, theBrowsedObject);
 
 		ControlPoint mControlPoint = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor().getControlPoint();
 		Action browseAction = null;
 		final ActionInvocation invocation;
 
-		Service contentService = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor()
-				.getRemoteDevice(theUDN).findService(new ServiceType("schemas-upnp-org", "ContentDirectory"));
+		Device aRemoteDevice = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor()
+				.getRemoteDevice(theUDN);
+		Service contentService = aRemoteDevice == null ? null : aRemoteDevice
+				.findService(new ServiceType("schemas-upnp-org", "ContentDirectory"));
 
 		if (contentService != null) {
 			browseAction = contentService.getAction("Browse");
