@@ -1102,6 +1102,15 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 			}
 		});
 
+		// Cancelling by an outside touch also turns the player-removed popup on again.
+		mHelpBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface arg0) {
+				CustomAllPlayApplication
+						.setCurrentPlayerRemovedPopUpEnabled(true);
+			}
+		});
+
 		// Back dismisses the dialog and turns the player-removed popup on again.
 		mHelpBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
@@ -1113,8 +1122,8 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 					mHelpBuilder.dismiss();
 					break;
 				}
-				// Returning true consumes every key, not only Back.
-				return true;
+				// Only Back is consumed; other keys keep their normal handling.
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 
@@ -1433,6 +1442,7 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 			// non-empty service name in the player's playlist user data is then treated like
 			// radio. The queue is not kept, the hasRadioOnPlaylist field becomes true for later
 			// clicks, and the two options are left out.
+			didNotClearSongQueue = false;
 			if (!aHasRadioOnPlaylist
 					& (theCurrentPlayer.getZone()
 							.getPlaylist().size() > 0 & ((SkideevActivity) mActivity)
@@ -1505,7 +1515,11 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 				} else if (!didNotClearSongQueue & aHasAllPlayPlayer) {
 					setTrackPopUpViewStateMode(dmsTrackPopUpViewState_t.trackPopUpView_NoPlayList_HavePlayer_NoSongQueue);
 				} else if (didNotClearSongQueue & aHasAllPlayPlayer) {
-					setTrackPopUpViewStateMode(dmsTrackPopUpViewState_t.trackPopUpView_NoPlayList_HavePlayer_HaveSongQueue);
+					if (((SkideevActivity) mActivity).getmPlaybackFragment().mCurrentSourceMode == PlayBackManager.sourceState_t.sourceState_AllPlay) {
+						setTrackPopUpViewStateMode(dmsTrackPopUpViewState_t.trackPopUpView_NoPlayList_HavePlayer_HaveSongQueue);
+					} else {
+						setTrackPopUpViewStateMode(dmsTrackPopUpViewState_t.trackPopUpView_NoPlayList_HavePlayer_NoSongQueue);
+					}
 				} else if (!didNotClearSongQueue & !aHasAllPlayPlayer) {
 					setTrackPopUpViewStateMode(dmsTrackPopUpViewState_t.trackPopUpView_NoPlayList_NoPlayer);
 				}
@@ -1896,9 +1910,9 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 							} else {
 								if (theCurrentPlayer != null) {
 									CustomAppLog.Log("i", TAG,"Play have songQueue == true: "+ didNotClearSongQueue +" Play at index index: "+ theCurrentItemFromViewPager);
-									// Unlike playNow, the pager item is used here as both play and
-									// insert position, without adding 1.
-									PlayMediaCollection(hasRadioOnPlaylist,thePlaylistTrackData,theCurrentItemFromViewPager,theCurrentItemFromViewPager);
+									// As in playNow, the tracks go in right after the pager item
+									// and playback starts there.
+									PlayMediaCollection(hasRadioOnPlaylist,thePlaylistTrackData,theCurrentItemFromViewPager + 1,theCurrentItemFromViewPager + 1);
 								}
 							}
 						} else if (thePlaybackFragment.mCurrentSourceMode == PlayBackManager.sourceState_t.sourceState_Spotify) {
@@ -1908,7 +1922,7 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 								}
 							} else {
 								if (theCurrentPlayer != null) {
-									PlayMediaCollection(hasRadioOnPlaylist,thePlaylistTrackData,theCurrentItemFromViewPager,theCurrentItemFromViewPager);
+									PlayMediaCollection(hasRadioOnPlaylist,thePlaylistTrackData,theCurrentItemFromViewPager + 1,theCurrentItemFromViewPager + 1);
 								}
 							}
 						} else {
@@ -1918,7 +1932,7 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 								}
 							} else {
 								if (theCurrentPlayer != null) {
-									PlayMediaCollection(hasRadioOnPlaylist,thePlaylistTrackData,theCurrentItemFromViewPager,theCurrentItemFromViewPager);
+									PlayMediaCollection(hasRadioOnPlaylist,thePlaylistTrackData,theCurrentItemFromViewPager + 1,theCurrentItemFromViewPager + 1);
 								}
 							}
 						}
