@@ -265,7 +265,7 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     /**
-     * Will update the progress bar dialog message by calling #setMessage
+     * Will update the progress bar dialog message shown in its layout's text view
      */
     public void updateProgressMessage(final String message) {
 
@@ -278,7 +278,10 @@ public class CustomDialogFragment extends DialogFragment {
 
 
         if (mTypeDialog == PROGRESS_DIALOG && mProgressDialog != null) {
-            mProgressDialog.setMessage(message);
+            TextView progressTextView = (TextView) mProgressDialog.findViewById(R.id.GeneralMessageLoaderTextView);
+            if (progressTextView != null) {
+                progressTextView.setText(message);
+            }
         }
 
     }
