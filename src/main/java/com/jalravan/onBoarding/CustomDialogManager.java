@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.jalravan.activities.OnBoardingActivity;
 import com.jalravan.util.CustomAppLog;
@@ -59,6 +60,7 @@ public class CustomDialogManager {
             return;
         }
         dismissAllButNoWifiDialog(3);
+        executePendingDismissals();
 
         // If a fragment with this tag is still registered, nothing new is shown, so a repeated
         // call does not stack a second copy.
@@ -123,6 +125,7 @@ public class CustomDialogManager {
             return;
         }
         dismissAllButNoWifiDialog(7);
+        executePendingDismissals();
 
         Fragment scanInfoDialog = mActivity.getFragmentManager().findFragmentByTag(SCAN_INFO_DIALOG);
         if (scanInfoDialog == null) {
@@ -138,6 +141,7 @@ public class CustomDialogManager {
             return;
         }
         dismissAllButNoWifiDialog(8);
+        executePendingDismissals();
 
         Fragment onboardedDialog = mActivity.getFragmentManager().findFragmentByTag(ONBOARDED_DIALOG);
         if (onboardedDialog == null) {
@@ -298,6 +302,17 @@ public class CustomDialogManager {
         if (dialog != null && !((OnBoardingActivity) mActivity).IsSaveStateCalled() &
                 !mActivity.isFinishing()) {
             ((DialogFragment) dialog).dismiss();
+        }
+    }
+
+    /**
+     * Runs the queued dismissals now, so that a tag lookup no longer finds a dismissed dialog. Only
+     * the main thread may do so, and only while dismissDialog could have queued them.
+     */
+    private void executePendingDismissals() {
+        if (Looper.myLooper() == Looper.getMainLooper() && !((OnBoardingActivity) mActivity).IsSaveStateCalled() &
+                !mActivity.isFinishing()) {
+            mActivity.getFragmentManager().executePendingTransactions();
         }
     }
 
