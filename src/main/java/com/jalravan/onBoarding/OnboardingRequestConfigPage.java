@@ -50,12 +50,16 @@ public class OnboardingRequestConfigPage {
                     String inputLine;
                     StringBuffer response = new StringBuffer();
 
-                    while ((inputLine = in.readLine()) != null) {
-                        // readLine drops line breaks, so the logged body is all lines joined
-                        // together.
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            // readLine drops line breaks, so the logged body is all lines joined
+                            // together.
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
+                        con.disconnect();
                     }
-                    in.close();
 
 
                     CustomAppLog.Log("i", TAG1, "result:::" + response.toString());
