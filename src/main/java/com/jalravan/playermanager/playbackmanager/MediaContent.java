@@ -83,7 +83,7 @@ public class MediaContent {
 		mItem.setArtist(mMediaContent.getmArtistName());
 		mItem.setDuration(mMediaContent.getmDuration());
 		mItem.setChannel(mMediaContent.getmChannelMediaItem());
-		if(mMediaContent.getmChannelMediaItem().length()==0)
+		if(mMediaContent.getmChannelMediaItem() == null || mMediaContent.getmChannelMediaItem().length()==0)
 		mItem.setUserData(mMediaContent.getmUserDataMediaItem());
 		mItem.setStreamUrl(mMediaContent.getmStreamUrlMediaItem());
 		mItem.setThumbnailUrl(mMediaContent.getThumbnailURL());
@@ -172,7 +172,7 @@ public class MediaContent {
 			mHaveAttemptedToRetieveAlbumArt = true;
 			mThumbnailURL = getThumbnailPathForAlbumID();
 		}
-		else if (mThumbnailURL != null && (!mThumbnailURL.contains("content://") & !mThumbnailURL.contains("http://")))
+		else if (mThumbnailURL != null && (!mThumbnailURL.contains("content://") & !mThumbnailURL.contains("http://") & !mThumbnailURL.contains("https://")))
 		{
 			// Fall back to the bundled default artwork
 			mThumbnailURL = "android.resource://com.jalravan.allplay.application/2131165545"; 
