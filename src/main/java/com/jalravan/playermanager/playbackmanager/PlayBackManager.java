@@ -99,7 +99,7 @@ public class PlayBackManager implements IControllerEventListener {
      * True while a zone edit or delete is running. shouldSelectPlayer does nothing while it is
      * set.
      */
-    private Boolean mGroupOperation = false;
+    private volatile Boolean mGroupOperation = false;
 
     private List<PlayBackManagerPlayer> mPlayerList;
     private SelectedPlayerMonitor mSelectedPlayerMonitor;
@@ -497,7 +497,7 @@ public class PlayBackManager implements IControllerEventListener {
         // While this flag is true, shouldSelectPlayer does nothing, so zone callbacks raised by
         // the edit do not move the selection. The flag is cleared again before returning on every
         // path past this point.
-        synchronized (mGroupOperation) {
+        synchronized (this) {
             mGroupOperation = true;
         }
 
@@ -547,7 +547,7 @@ public class PlayBackManager implements IControllerEventListener {
             updateMonitor();
         }
 
-        synchronized (mGroupOperation) {
+        synchronized (this) {
             mGroupOperation = false;
         }
         return true;
@@ -591,7 +591,7 @@ public class PlayBackManager implements IControllerEventListener {
         if (zone == null)
             return false;
 
-        synchronized (mGroupOperation) {
+        synchronized (this) {
             mGroupOperation = true;
         }
         PlayBackManagerPlayer player = getCurrentSelectedPlayer();
@@ -614,7 +614,7 @@ public class PlayBackManager implements IControllerEventListener {
             CustomAppLog.Log("v", TAG_PLAYBACK_MANAGER, "deleteZone() - delete zone successful");
         }
 
-        synchronized (mGroupOperation) {
+        synchronized (this) {
             mGroupOperation = false;
         }
 
@@ -998,6 +998,9 @@ public class PlayBackManager implements IControllerEventListener {
 
     @Override
     public UserPassword onDevicePasswordRequested(Device device) {
+        if (mDeviceMonitor == null) {
+            return null;
+        }
         return mDeviceMonitor.onDevicePasswordRequested(device);
     }
 
@@ -1217,7 +1220,7 @@ public class PlayBackManager implements IControllerEventListener {
     public int getVolume() {
         PlayBackManagerPlayer selectedPlayer = getCurrentSelectedPlayer();
         if (selectedPlayer != null) {
-            selectedPlayer.getVolume();
+            return selectedPlayer.getVolume();
         }
         return 0;
     }
@@ -1309,7 +1312,9 @@ public class PlayBackManager implements IControllerEventListener {
 
         @Override
         public void run() {
-            mMonitor.onZoneReplaced(mOldID, mNewID);
+            if (mMonitor != null) {
+                mMonitor.onZoneReplaced(mOldID, mNewID);
+            }
         }
     }
 
@@ -1353,9 +1358,13 @@ public class PlayBackManager implements IControllerEventListener {
 
         }
 
+        PlayBackManagerPlayer selectedPlayer = getCurrentSelectedPlayer();
         PlayBackManagerControllerPlayer playerControllerPlayer = new PlayBackManagerControllerPlayer(mAppContext, zone.getID());
         mPlayerList.add(playerControllerPlayer);
         Collections.sort(mPlayerList, new PlayerComparable());
+        if (selectedPlayer != null) {
+            mSelectedPlayerIndex = mPlayerList.indexOf(selectedPlayer);
+        }
 
         playerControllerPlayer.setVolumeLevel(zone.getVolume());
     }
