@@ -91,6 +91,7 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 	private PlayerManager mPM;
 	PlayBackManager mPlaybackManager ;
 	protected ProgressDialog mProgressDialog;
+	private int mPatchRangeStart = 0;
 	
 	
 	
@@ -243,15 +244,15 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 							theError = aZone.getPlaylist().removeMediaItems(aStartInex, aCount);
 						}
 						else {
-							// Older firmware gets the whole playlist re-sent without the item at
-							// aStartInex, with the playing index moved to aFoussedItem - 1. For
-							// example, removing index 2 while index 5 plays re-sends the list with
-							// index 4 playing.
+							// Older firmware gets the whole playlist re-sent without the aCount items
+							// from aStartInex, with the playing index moved to aFoussedItem - aCount.
+							// For example, removing index 2 while index 5 plays re-sends the list
+							// with index 4 playing.
 							PlaylistData theplaylistData = aZone.getPlaylist().getRange(0, aZone.getPlaylist().size());
 							
-							theplaylistData.mediaItemList.remove(aStartInex);
+							theplaylistData.mediaItemList.subList(aStartInex, aStartInex + aCount).clear();
 							
-							theError = aZone.updatePlaylist(theplaylistData.mediaItemList, aFoussedItem - 1 , "");
+							theError = aZone.updatePlaylist(theplaylistData.mediaItemList, aFoussedItem - aCount , "");
 						}
 					}
 					else
@@ -324,7 +325,7 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 					// otherwise the list is returned unchanged.
 					if(theCurrentItem.getChannel() != null && theCurrentItem.getChannel().length() > 0)
 					{
-						int theIndexPlaying = aZone.getPlaylist().getIndexPlaying();
+						int theIndexPlaying = aZone.getPlaylist().getIndexPlaying() - mPatchRangeStart;
 						// Only indexes from 1 up to size minus 1 are patched.
 						if(theIndexPlaying > 0 && theIndexPlaying < aPlayList.size())
 						{
@@ -449,6 +450,7 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 					 {
 						 CustomAppLog.Log("i", TAG0, "requestPlaylist onPostExecute sending result" + aRequestPlaylistMethod);
 						 CustomAppLog.Log("i", TAG0, "requestPlaylist onPostExecute PlaylistData size before patch : " + result.mediaItemList.size());
+						 mPatchRangeStart = result.start;
 						 List<MediaItem> patchTheList = patchCurrentMediaItem(result.mediaItemList);
 						if(getZone() != null) {
 							ArrayList<MediaItem> theAllPlayPlaylist = mPlaybackManager.getmSongList();
@@ -713,14 +715,14 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 		private String updateDeezerSkipToPlaylistUserData(PlayListUserData aSourceUserData, AirableSkip anAirableSkip){
 			String thePlaylistDataJsonString = "";
 			try {
-	            thePlaylistDataJsonString =  "{\"username\":\""+aSourceUserData.getUserName()+ "\",\"timestamp\":\"" +aSourceUserData.getTimeStamp()+
-						"\",\"parenturl\":\""+aSourceUserData.getParentUrl()+
-						"\",\"servicename\":\""+aSourceUserData.getServiceName()+
-						"\",\"parentid\":\""+aSourceUserData.getParentId()+
-						"\",\"parenttitle\":\""+aSourceUserData.getParentTitle()+
+	            thePlaylistDataJsonString =  "{\"username\":\""+escapeJsonValue(aSourceUserData.getUserName())+ "\",\"timestamp\":\"" +escapeJsonValue(aSourceUserData.getTimeStamp())+
+						"\",\"parenturl\":\""+escapeJsonValue(aSourceUserData.getParentUrl())+
+						"\",\"servicename\":\""+escapeJsonValue(aSourceUserData.getServiceName())+
+						"\",\"parentid\":\""+escapeJsonValue(aSourceUserData.getParentId())+
+						"\",\"parenttitle\":\""+escapeJsonValue(aSourceUserData.getParentTitle())+
 						"\",\"deezer_skip_available\":\""+anAirableSkip.getAvailable()+
-						"\",\"deezer_skip_status\":\""+anAirableSkip.getStatus()+
-						"\",\"deezer_skip_url\":\""+anAirableSkip.getUrl()+"\"}";
+						"\",\"deezer_skip_status\":\""+escapeJsonValue(anAirableSkip.getStatus())+
+						"\",\"deezer_skip_url\":\""+escapeJsonValue(anAirableSkip.getUrl())+"\"}";
 	            
 			} catch (Exception e) {
 				Zone aZone = getZone();
@@ -760,15 +762,22 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 				theDeezerSkipAvailable = theDeezerSkipAvailableInteger.toString();
 			}
 
-			thePlaylistDataJsonString = "{\"username\":\"" + theUserName + "\",\"timestamp\":\""
-					+ theTimeStampSinceEpochInSeconds + "\",\"parenturl\":\"" + aParentURL + "\",\"servicename\":\""
-					+ aMediaServiceName + "\",\"parentid\":\"" + aParentId + "\",\"parenttitle\":\"" + aParentTitle
+			thePlaylistDataJsonString = "{\"username\":\"" + escapeJsonValue(theUserName) + "\",\"timestamp\":\""
+					+ theTimeStampSinceEpochInSeconds + "\",\"parenturl\":\"" + escapeJsonValue(aParentURL) + "\",\"servicename\":\""
+					+ escapeJsonValue(aMediaServiceName) + "\",\"parentid\":\"" + escapeJsonValue(aParentId) + "\",\"parenttitle\":\"" + escapeJsonValue(aParentTitle)
 					+ "\",\"deezer_skip_available\":\"" + theDeezerSkipAvailable + "\",\"deezer_skip_status\":\""
-					+ theDeezerSkipStatus + "\",\"deezer_skip_url\":\"" + theDeezerSkipUrl + "\"}";
+					+ escapeJsonValue(theDeezerSkipStatus) + "\",\"deezer_skip_url\":\"" + escapeJsonValue(theDeezerSkipUrl) + "\"}";
 
 			return thePlaylistDataJsonString;
 	}
 
+
+		private static String escapeJsonValue(String aValue) {
+			// Android's quote also escapes "/", which is put back so that plain values are stored
+			// as before.
+			String theQuoted = JSONObject.quote(String.valueOf(aValue)).replace("\\/", "/");
+			return theQuoted.substring(1, theQuoted.length() - 1);
+		}
 
 		@Override
 		public void next()
@@ -1736,12 +1745,12 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 				theFullUrl = aStremUrl.replaceAll(theStaticServerHostName, theControlPointHostName);
 			}
 			
-			String theControlPointPort = Integer.toString(Uri.parse(aFullStreamUrl).getPort());//PORT
-			String theStaticServerPort = Integer.toString(Uri.parse(aStremUrl).getPort());//PORT
+			String theControlPointPort = Uri.parse(aFullStreamUrl).getPort() > 0 ? ":" + Uri.parse(aFullStreamUrl).getPort() : "";//PORT
+			String theStaticServerPort = ":" + Uri.parse(aStremUrl).getPort();//PORT
 			
 			if(Uri.parse(aStremUrl).getPort() > 0)
 			{
-				theFullUrl = theFullUrl.replaceAll(theStaticServerPort, theControlPointPort);
+				theFullUrl = theFullUrl.replaceFirst(theStaticServerPort, theControlPointPort);
 			}
 			
 			
@@ -2070,7 +2079,12 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 
 		try {
 			
-			String theZonePlaylistUserDataString =getZone().getPlaylist().getUserData();
+			Zone theZone = getZone();
+			if(theZone == null)
+			{
+				return isSameUserServiceAsPlaylist;
+			}
+			String theZonePlaylistUserDataString =theZone.getPlaylist().getUserData();
 			
 			CustomAppLog.Log("i", TAG1, "isSameUserServiceAsPlaylist Playlist User Data : " + theZonePlaylistUserDataString);
 			
