@@ -94,7 +94,7 @@ public class PlayBackManagerNativePlayer extends PlayBackManagerPlayer implement
                                   LoopMode aLoopMode, ShuffleMode aShuffleMode,
                                   final boolean aReplaceFavorite, final String currentInputSelector) {
 
-        super.playMediaItemList(theMediaList, aFirstTrackPos, aFirstTrackPos, appendTracks, aLoopMode, aShuffleMode, aReplaceFavorite, currentInputSelector);
+        super.playMediaItemList(theMediaList, aStartPos, aFirstTrackPos, appendTracks, aLoopMode, aShuffleMode, aReplaceFavorite, currentInputSelector);
     }
     @Override
     public void setShuffleMode(final ShuffleMode theShuffleMode){
@@ -415,7 +415,10 @@ public class PlayBackManagerNativePlayer extends PlayBackManagerPlayer implement
         {
             if (mMediaList.size() > 0)
             {
-                mCurrentMediaItemPlaying = 0;
+                if (mCurrentMediaItemPlaying < 0)
+                {
+                    mCurrentMediaItemPlaying = 0;
+                }
 
                 setMediaDataPlayerDataSource(mMediaList.get(mCurrentMediaItemPlaying));
                 mMediaPlayer.prepareAsync();
