@@ -106,6 +106,7 @@ public class PlayBackManagerPlayer {
     public void cleanUp()
     {
         stopPlaybackMonitorCallback();
+        stopRadioMetaDataCallback();
     }
     public void setPlayerMonitor(PlayerMonitor aPlayerMonitor)
     {
@@ -132,10 +133,11 @@ public class PlayBackManagerPlayer {
 
     public void removePlayerMonitor(PlayerMonitor aPlayerMonitor)
     {
-        // Same-instance check as for playlist monitors. Also stops the update loop.
+        // Same-instance check as for playlist monitors. Also stops the update loops.
         if (mPlayerMonitor == aPlayerMonitor)
         {
             stopPlaybackMonitorCallback();
+            stopRadioMetaDataCallback();
             mPlayerMonitor = null;
         }
     }
