@@ -331,7 +331,7 @@ public class GroupPlayerListRecyclerAdapter extends RecyclerView.Adapter<GroupPl
 
     /**
      * Moves a player from pending-remove to pending-add. Only the first matching entry is dropped,
-     * and repeated adds leave duplicates, which the HashSet in getUpdatedZonePlayerList collapses.
+     * and a player already pending add is not added again.
      */
     private void addPlayerToAddList(Player p) {
 
@@ -354,7 +354,9 @@ public class GroupPlayerListRecyclerAdapter extends RecyclerView.Adapter<GroupPl
         if (mPlayersToAdd == null) {
             mPlayersToAdd = new ArrayList<Player>();
         }
-        mPlayersToAdd.add(p);
+        if (!mPlayersToAdd.contains(p)) {
+            mPlayersToAdd.add(p);
+        }
     }
 
     /**
@@ -378,7 +380,9 @@ public class GroupPlayerListRecyclerAdapter extends RecyclerView.Adapter<GroupPl
         if (mPlayersToRemove == null) {
             mPlayersToRemove = new ArrayList<Player>();
         }
-        mPlayersToRemove.add(p);
+        if (!mPlayersToRemove.contains(p)) {
+            mPlayersToRemove.add(p);
+        }
     }
 
     /**
