@@ -229,7 +229,7 @@ public class PlayerListDialogFragment extends DialogFragment implements PlayerLi
         if (mSelectedPlayer != null) {
             // Request the current playlist from the player.
             int indexPlaying = mSelectedPlayer.getIndexPlaying();
-            mSelectedPlayer.requestPlaylist(300, (indexPlaying == -1) ? indexPlaying : 0);
+            mSelectedPlayer.requestPlaylist(300, (indexPlaying != -1) ? indexPlaying : 0);
         }
 
         // Keep the progress loader visible for a while, then close the dialog.
@@ -459,7 +459,7 @@ public class PlayerListDialogFragment extends DialogFragment implements PlayerLi
                 PlayBackManagerPlayer mSelectedPlayer = mPlaybackManager.getCurrentSelectedPlayer();
                 if (mSelectedPlayer != null) {
                     int indexPlaying = mSelectedPlayer.getIndexPlaying();
-                    mSelectedPlayer.requestPlaylist(305, (indexPlaying == -1) ? indexPlaying : 0);
+                    mSelectedPlayer.requestPlaylist(305, (indexPlaying != -1) ? indexPlaying : 0);
                 }
 
             }
