@@ -82,13 +82,14 @@ public class HandsetPlaylistProvider {
 		    
 		    
 		    Cursor cursor = lContentResolver.query(lUri, projection, selection,selectionArgs, null);
+		    try {
 		    lTrack = new Track();
 		    if(cursor != null && cursor.moveToFirst()) {
 		    	
 		    	while(true){
 		    		
 		    		String lFileName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
-		    		if((lPlayerInfo != null) && (lPlayerInfo.get("File").equals(lFileName))){
+		    		if((lPlayerInfo != null) && (lPlayerInfo.get("File") != null) && (lPlayerInfo.get("File").equals(lFileName))){
 		    			lTrack.setmTitle(cursor.getString(cursor
 				                .getColumnIndex(MediaStore.Audio.Media.TITLE)));
 		    			lTrack.setmAlbum(cursor.getString(cursor
@@ -125,8 +126,10 @@ public class HandsetPlaylistProvider {
 		    	lTrack = null;
 		    }
 
+		    } finally {
 		    if (cursor != null)
 		    	cursor.close();
+		    }
 		    cursor = null;
 	    }
 
