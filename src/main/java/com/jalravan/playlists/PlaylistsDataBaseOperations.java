@@ -154,6 +154,7 @@ public class PlaylistsDataBaseOperations {
 				mSelectFirstPart, null, null, null, null);
 
 		boolean lResult = lPlaylistCursor.getCount() > 0;
+		lPlaylistCursor.close();
 		close();
 		return lResult;	
 	}
@@ -179,6 +180,7 @@ public class PlaylistsDataBaseOperations {
 				mSelectFirstPart, lSelectionArgs, null, null, null);
 
 		boolean lResult = lPlaylistCursor.getCount() > 0;
+		lPlaylistCursor.close();
 		close();
 		return lResult;	
 	}
@@ -219,6 +221,7 @@ public class PlaylistsDataBaseOperations {
 				CustomAppLog.Log("i", TAG, "Playlist renamed from :"+ aSavePlaylistName+ "to : "+aNewPlaylistName);				
 				lReturnBool = true;	
 			}	
+			lPlaylistCursor.close();
 			close();
 		}
 		return lReturnBool;
@@ -327,6 +330,7 @@ public class PlaylistsDataBaseOperations {
 			res = true;
 		}
 		cursor.close();
+		close();
 		return res;
 	}
 
@@ -466,7 +470,11 @@ public class PlaylistsDataBaseOperations {
 
 		String[] lColumns = new String[] { "Playlist_KEY_ID", 
 				"playlist_name",				
-				"playlist_creation_date"};
+				"playlist_server_id",
+				"playlist_server_name",
+				"playlist_creation_date",
+				"playlist_cover",
+				"is_favoris"};
 		// Select by the playlist name
 		String mSelectFirstPart = "playlist_name";
 		mSelectFirstPart += " LIKE ?";
@@ -486,8 +494,10 @@ public class PlaylistsDataBaseOperations {
 	 * Uses only the first row and returns null when the cursor is empty.
 	 */
 	private SkideevPlaylist cursorToPlaylist(Cursor iCursor) {
-		if (iCursor.getCount() == 0)
+		if (iCursor.getCount() == 0) {
+			iCursor.close();
 			return null;
+		}
 		iCursor.moveToFirst();
 		SkideevPlaylist iPlaylist = new SkideevPlaylist();
 		iPlaylist.setmPlaylistName(iCursor.getString(1));
@@ -523,8 +533,11 @@ public class PlaylistsDataBaseOperations {
 					null, null, null, null, null, null);
 
 		}
-		if (iPlaylistCursor.getCount() == 0)
+		if (iPlaylistCursor.getCount() == 0) {
+			iPlaylistCursor.close();
+			close();
 			return -1;
+		}
 
 		iPlaylistCursor.moveToPosition(iClickedPosition);
 		long iTrakID;
@@ -554,8 +567,11 @@ public class PlaylistsDataBaseOperations {
 					null, null, null, null, null, null);
 
 		}
-		if (iPlaylistCursor.getCount() == 0)
+		if (iPlaylistCursor.getCount() == 0) {
+			iPlaylistCursor.close();
+			close();
 			return null;
+		}
 
 		iPlaylistCursor.moveToPosition(iClickedPosition);
 		long iPlaylistID = 0;		
@@ -600,8 +616,11 @@ public class PlaylistsDataBaseOperations {
 				"skideev_audio_playlists", lColumns,
 				mSelectFirstPart, lSelectionArgs, null, null, null);
 
-		if (lPlaylistCursor.getCount() == 0)
+		if (lPlaylistCursor.getCount() == 0) {
+			lPlaylistCursor.close();
+			close();
 			return -1;
+		}
 		lPlaylistCursor.moveToFirst();
 		long lPlaylistId = lPlaylistCursor.getLong(lPlaylistCursor
 				.getColumnIndex("Playlist_KEY_ID"));
