@@ -152,6 +152,7 @@ public class PlaylistsFragment extends Fragment implements
 
 		mUserLayoutManager = new LinearLayoutManager(mActivity);
 		mUserPlaylistsRecyclerView.setLayoutManager(mUserLayoutManager);
+		mUserPlaylistsRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
 		// The load is skipped when the activity flags a playlist click. In that case the list
 		// stays behind the loading view until startLoader is called.
 		if (!((SkideevActivity) mActivity).isUserClickOnPlaylistField) {
@@ -384,6 +385,15 @@ public class PlaylistsFragment extends Fragment implements
 		}
 		List<String> FolderIDsList = new ArrayList<String>(FolderIDsHashSet);
 
+		// A playlist without tracks has no folder to browse, so it opens directly.
+		if (FolderIDsList.isEmpty()) {
+			CustomAppLog.Log("i", TAG2, "No folder to browse for playlist: "
+					+ playlistid_param);
+			LaunchTrackOfPlaylistsFragment(playlistname_param,
+					playlistid_param, "", false);
+			return;
+		}
+
 		showProgressLoaderDialog();
 
 		// The caller has just checked isServerAvailable for this ID, so the device lookup is
@@ -490,9 +500,8 @@ public class PlaylistsFragment extends Fragment implements
 							}
 						}
 						// An empty host means no item gave a usable URL, either because the folder
-						// had no items or every parse failed. The dialog is then closed and no
-						// fragment is opened. The next folder is tried only from failure(), never
-						// from here.
+						// had no items or every parse failed. The next folder is then tried. When
+						// no folder remains, the dialog is closed and no fragment is opened.
 						if (ServerIPAddress.length() > 0) {
 							mServerPort = "http://" + ServerIPAddress + ":"
 									+ Integer.toString(ServerPort);
@@ -514,7 +523,13 @@ public class PlaylistsFragment extends Fragment implements
 						} else {
 							CustomAppLog.Log("i", TAG2,
 									"Server IP empty");
-							dismissProgressLoaderDialog();
+							if (1 < anObjectIDList.size()) {
+								browseOnlyOneMediaServerPlaylistFolder(aPlaylistName,
+										aPlaylistID, aRemoteDevice,
+										anObjectIDList.get(1), anObjectIDList, 1);
+							} else {
+								dismissProgressLoaderDialog();
+							}
 						}
 					} catch (Exception e) {
 						CustomAppLog.Log("e", TAG2,
@@ -669,6 +684,11 @@ public class PlaylistsFragment extends Fragment implements
 							});
 							CustomAppLog.Log("e", TAG2,
 									"THE FINAL SERVER PORT: " + mServerPort);
+						} else if (aFolderIndexToBrowse + 1 < anObjectIDList.size()) {
+							browseOnlyOneMediaServerPlaylistFolder(aPlaylistName,
+									aPlaylistID, aRemoteDevice,
+									anObjectIDList.get(aFolderIndexToBrowse + 1),
+									anObjectIDList, aFolderIndexToBrowse + 1);
 						} else {
 							dismissProgressLoaderDialog();
 						}
@@ -836,9 +856,9 @@ public class PlaylistsFragment extends Fragment implements
 						}
 					});
 			CustomAppLog.Log("i", TAG, "connection Problem PopUp show Dialog");
-			// The dialog is created once per fragment and then reused. The title and message set
-			// on this builder only take effect on the first call.
-			if (mBrowseFailPopUp == null) {
+			// A new dialog is created unless the previous one is still showing, so the title and
+			// message match the current error.
+			if (mBrowseFailPopUp == null || !mBrowseFailPopUp.isShowing()) {
 				mBrowseFailPopUp = ConnectionProblem_popupBuilder.create();
 			}
 			if (!mBrowseFailPopUp.isShowing()) {
@@ -885,7 +905,7 @@ public class PlaylistsFragment extends Fragment implements
 						}
 					});
 			CustomAppLog.Log("i", TAG, "connection Problem PopUp show Dialog");
-			if (mServerUnavailablePopUp == null) {
+			if (mServerUnavailablePopUp == null || !mServerUnavailablePopUp.isShowing()) {
 				mServerUnavailablePopUp = ConnectionProblem_popupBuilder
 						.create();
 			}
@@ -1195,8 +1215,6 @@ public class PlaylistsFragment extends Fragment implements
 			mPlaylistsRecyclerViewAdapter = new PlaylistsRecyclerAdapterWithSections(
 					mActivity, true, thePlaylists, theHandsetPlaylists, this);
 		}
-		// A new divider decoration is added on every load finish.
-		mUserPlaylistsRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
 		mUserPlaylistsRecyclerView.setAdapter(mPlaylistsRecyclerViewAdapter);
 		if (thePlayLists.size() == 0) {
 			ShowNoPlaylistTextView();
