@@ -717,6 +717,10 @@ public class DeviceSettingsFragment extends Fragment implements View.OnClickList
         // changes reach this fragment. The audio channel is read at once. Auto boot and deep
         // standby are only requested here and filled in by callbacks.
         CustomAppLog.Log("i", TAG, "onResume");
+        if (mDevice == null) {
+            super.onResume();
+            return;
+        }
 
         setDeviceMonitor();
         ((SkideevActivity) mActivity).checkForNewFirmwareAsync(mDevice);
