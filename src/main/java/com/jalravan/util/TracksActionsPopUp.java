@@ -534,7 +534,7 @@ public class TracksActionsPopUp {
         CustomAllPlayApplication.setCurrentPlayerRemovedPopUpEnabled(false);
 
         // Removal of the current player is held off while this dialog is open. Every way out,
-        // namely a row click, the negative button and the back key, turns it on again. Any new
+        // namely a row click, the negative button, the back key and a cancel, turns it on again. Any new
         // exit path must do the same.
         final AlertDialog mHelpBuilder = new AlertDialog.Builder(mActivity).create();
 
@@ -685,10 +685,18 @@ public class TracksActionsPopUp {
                     //Now you can remove the current player
                     CustomAllPlayApplication.setCurrentPlayerRemovedPopUpEnabled(true);
                     mHelpBuilder.dismiss();
+                    return true;
                 }
-                // Returning true consumes every key while the dialog is open. Only BACK dismisses
-                // it.
-                return true;
+                return false;
+            }
+        });
+
+        mHelpBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                //Now you can remove the current player
+                CustomAllPlayApplication.setCurrentPlayerRemovedPopUpEnabled(true);
             }
         });
 
@@ -969,6 +977,7 @@ public class TracksActionsPopUp {
                 // A non-empty queue in a non-AllPlay source mode counts as having a queue, but no
                 // Play next or Play last rows were added for it. The single-track branch maps this
                 // case to a NoSongQueue state so the row indices still line up.
+                didNotClearSongQueue = false;
                 if (mPlaybackManager.getCurrentSelectedPlayer().getZone().getPlaylist().size() > 0 &
                         ((SkideevActivity) mActivity).getmPlaybackFragment().mCurrentSourceMode != PlayBackManager.sourceState_t.sourceState_AllPlay)
                 {
@@ -1012,7 +1021,11 @@ public class TracksActionsPopUp {
                 } else if (didNotClearSongQueue == false && theIsAPlayerSelected == true) {
                     setTrackPopUpViewStateMode(trackPopUpViewState_t.trackPopUpView_NoPlayList_HavePlayer_NoSongQueue);
                 } else if (didNotClearSongQueue == true && theIsAPlayerSelected == true) {
-                    setTrackPopUpViewStateMode(trackPopUpViewState_t.trackPopUpView_NoPlayList_HavePlayer_HaveSongQueue);
+                    if (((SkideevActivity) mActivity).getmPlaybackFragment().mCurrentSourceMode != PlayBackManager.sourceState_t.sourceState_AllPlay) {
+                        setTrackPopUpViewStateMode(trackPopUpViewState_t.trackPopUpView_NoPlayList_HavePlayer_NoSongQueue);
+                    } else {
+                        setTrackPopUpViewStateMode(trackPopUpViewState_t.trackPopUpView_NoPlayList_HavePlayer_HaveSongQueue);
+                    }
                 } else if (didNotClearSongQueue == false && theIsAPlayerSelected == false) {
                     setTrackPopUpViewStateMode(trackPopUpViewState_t.trackPopUpView_NoPlayList_NoPlayer);
                 }
@@ -1378,11 +1391,15 @@ public class TracksActionsPopUp {
                             break;
                         case playAllSongs_PlayNext:
 
-                            insertMediaCollectionIntoPlaylist(theRadioOnPlaylist, inMediaPlayer, theUpdatedData, aCurrentPageSelected, aCurrentPageSelected + 1);
+                            if (inMediaPlayer != null) {
+                                insertMediaCollectionIntoPlaylist(theRadioOnPlaylist, inMediaPlayer, theUpdatedData, aCurrentPageSelected, aCurrentPageSelected + 1);
+                            }
 
                             break;
                         case playAllSongs_PlayLast:
-                            insertMediaCollectionIntoPlaylist(theRadioOnPlaylist, inMediaPlayer, theUpdatedData, aCurrentPageSelected, theAllPlayPlaylist.size());
+                            if (inMediaPlayer != null) {
+                                insertMediaCollectionIntoPlaylist(theRadioOnPlaylist, inMediaPlayer, theUpdatedData, aCurrentPageSelected, theAllPlayPlaylist.size());
+                            }
                             break;
                         default:
                             break;
