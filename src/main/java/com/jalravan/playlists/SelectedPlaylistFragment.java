@@ -152,6 +152,9 @@ public class SelectedPlaylistFragment extends Fragment implements
 				.findViewById(R.id.UserPlaylistsRecyclerView);
 		mLayoutManager = new LinearLayoutManager(mActivity);
 		mPlaylistsRecyclerView.setLayoutManager(mLayoutManager);
+		// add seperator between items
+		mPlaylistsRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(
+				getActivity()));
 
 		settingFragmentClickListeners();
 		return view;
@@ -483,9 +486,6 @@ public class SelectedPlaylistFragment extends Fragment implements
 		mTrackRecyclerViewAdapter = new TracksOfPlaylistsRecyclerAdapter(
 				mActivity, mServerIpAdress, data, false);
 
-		// add seperator between items
-		mPlaylistsRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(
-				getActivity()));
 		// seting the adapter
 		mPlaylistsRecyclerView.setAdapter(mTrackRecyclerViewAdapter);
 
