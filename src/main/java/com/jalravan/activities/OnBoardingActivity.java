@@ -202,7 +202,7 @@ public class OnBoardingActivity extends FragmentActivity implements AdapterView.
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION:
+			case 99:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 				}
