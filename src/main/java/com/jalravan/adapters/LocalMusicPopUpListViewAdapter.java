@@ -19,11 +19,7 @@ public class LocalMusicPopUpListViewAdapter extends ArrayAdapter<String>{
 
 	public final static String Tag = "PopUp ListView Adapter";
 
-	/**
-	 * This field is static, so all instances share the activity of the most recently constructed
-	 * adapter.
-	 */
-	static Activity mActivity;
+	Activity mActivity;
 	private final String[] mTrackPopUpTexts;
 
 	private final int[] mTrackPopUpIcons;
