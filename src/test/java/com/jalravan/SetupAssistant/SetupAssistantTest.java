@@ -53,6 +53,8 @@ public class SetupAssistantTest {
         theChoice.findViewById(R.id.setup_choice_new_speaker_button).performClick();
         Activity theBrands = AppRun.open(AppRun.next(theChoice, 1000));
         ((RecyclerView) theBrands.findViewById(R.id.device_brand_recycler_view)).getChildAt(2).performClick();
+        // A second tap before the list is laid out again finds no row position.
+        ((RecyclerView) theBrands.findViewById(R.id.device_brand_recycler_view)).getChildAt(2).performClick();
         theBrands.findViewById(R.id.device_brand_activity_next_button).performClick();
 
         Activity theStep = AppRun.open(AppRun.next(theBrands, 1000));

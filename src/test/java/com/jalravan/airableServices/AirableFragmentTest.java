@@ -155,6 +155,10 @@ public class AirableFragmentTest {
     @Test
     public void aRadioIsAddedToTheFavouritesAndRemovedFromThem() {
         click("Radio");
+        click("Favorites");
+        assertTrue(mScreen.getmCurrentFragment().getView().findViewById(R.id.recycler_view_no_item_layout).isShown());
+        mScreen.onBackPressed();
+        AppRun.pass(1500);
         click("All");
         click("Alpine Rock FM");
         mScreen.getFavoriteAddImageButton().performClick();

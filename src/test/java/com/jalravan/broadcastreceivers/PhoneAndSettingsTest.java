@@ -41,6 +41,8 @@ public class PhoneAndSettingsTest {
     public void phoneCallLowersOrPauses() {
         Zone theZone = PlaybackJobsTest.play(null, "Song A");
         int theVolume = theZone.getVolume();
+        call(TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(theVolume, theZone.getVolume());
         call(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(theVolume * 56 / 100, theZone.getVolume());
         call(TelephonyManager.EXTRA_STATE_IDLE);
