@@ -233,10 +233,10 @@ public class AppSettingsFragment extends Fragment implements View.OnClickListene
                 // Nothing is refreshed when no player is selected.
                 PlayBackManagerPlayer player = mPlayerManager.getCurrentSelectedPlayer();
                 if (player != null) {
-                    // Any valid playing index is reset to 0, while -1 (nothing playing) passes
-                    // through unchanged. For example, index 5 becomes 0 and -1 stays -1.
+                    // The playlist is asked for from the playing index, or from 0 when nothing
+                    // plays (-1).
                     int indexPlaying = player.getIndexPlaying();
-                    if (indexPlaying != -1) {
+                    if (indexPlaying == -1) {
                         indexPlaying = 0;
                     }
                     player.requestPlaylist(30, indexPlaying);
