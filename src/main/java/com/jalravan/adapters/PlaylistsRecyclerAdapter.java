@@ -263,7 +263,7 @@ public class PlaylistsRecyclerAdapter extends RecyclerView.Adapter<PlaylistsRecy
             edit_playlist_itemTitle.add(anActivity.getString(R.string.rename_playlist));
             edit_playlist_itemTitle.add(anActivity.getString(R.string.delete_playlist));
             LayoutInflater inflater = anActivity.getLayoutInflater();
-            View convertView = (View)inflater.inflate(R.layout.skideev_popup_header_layout, null);
+            View convertView = inflater.inflate(R.layout.skideev_popup_header_layout, null);
             ImageView headerImageView = (ImageView)convertView.findViewById(R.id.popupIcon);
             TextView headerTextView = (TextView)convertView.findViewById(R.id.popupTitle);
 

@@ -1429,7 +1429,7 @@ public class AirableListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             mFeaturedItemTitle = (TextView) itemView.findViewById(R.id.airable_music_service_item_parent_title);
             mFeaturedItemRecyclerView = (RecyclerView) itemView.findViewById(R.id.airable_music_service_parent_item_recycler_view);
-            mParentTitleLayoutView = (View) itemView.findViewById(R.id.airable_music_service_item_parent_title_layout);
+            mParentTitleLayoutView = itemView.findViewById(R.id.airable_music_service_item_parent_title_layout);
             mFeaturedItemNavigationIcon = (ImageView) itemView.findViewById(R.id.airable_music_service_item_parent_title_navigation_icon);
         }
     }
@@ -1494,7 +1494,7 @@ public class AirableListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mSimpleItemNavigationIcon =(ImageView)itemView.findViewById(R.id.airable_list_simple_item_navigation_icon);
             mSimpleItemMoreOverButton =(ImageButton)itemView.findViewById(R.id.airable_list_simple_item_more_over_icon);
             mSimpleItemDuration = (TextView) itemView.findViewById(R.id.airable_list_simple_item_duration);
-            mSimpleItemForeground = (View) itemView.findViewById(R.id.airable_list_simple_item_foreground);
+            mSimpleItemForeground = itemView.findViewById(R.id.airable_list_simple_item_foreground);
 
         }
     }
@@ -1538,7 +1538,7 @@ public class AirableListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mDescribedItemNavigationIcon =(ImageView)itemView.findViewById(R.id.airable_list_described_item_navigation_icon);
             mDescribedItemMoreOverButton =(ImageButton)itemView.findViewById(R.id.airable_list_described_item_more_over_icon);
             mDescribedItemDuration = (TextView) itemView.findViewById(R.id.airable_list_described_item_duration);
-            mDescribedItemForeground = (View) itemView.findViewById(R.id.airable_list_described_item_foreground);
+            mDescribedItemForeground = itemView.findViewById(R.id.airable_list_described_item_foreground);
 
         }
     }

@@ -53,7 +53,7 @@ public class AirableMusicServiceChildAdapter extends RecyclerView.Adapter<Recycl
         // Requires at least one entry, because an empty list makes get(size - 1) throw. The footer
         // is added only when the last entry is not already a "show.all" marker, so the list never
         // ends with two footers.
-        if (!((String) mEntriesList.get(mEntriesList.size() - 1).getId().get(0)).equals("show.all")) {
+        if (!mEntriesList.get(mEntriesList.size() - 1).getId().get(0).equals("show.all")) {
             addShowAllFooter();
         }
 
@@ -134,7 +134,7 @@ public class AirableMusicServiceChildAdapter extends RecyclerView.Adapter<Recycl
         // A row is a footer only when it is last and its first id is "show.all". A last entry
         // without the marker (lists shorter than 5) is drawn as a normal item.
         if (isPositionFooter(position)) {
-            if (((String) mEntriesList.get(position).getId().get(0)).equals("show.all")) {
+            if (mEntriesList.get(position).getId().get(0).equals("show.all")) {
                 CustomAppLog.Log("i", TAG, "TYPE CHILD FOOTER");
                 return TYPE_CHILD_FOOTER;
             }
@@ -165,13 +165,13 @@ public class AirableMusicServiceChildAdapter extends RecyclerView.Adapter<Recycl
             theItemHolder.mChildOtherInfo.setText("");
             // Entries whose first id starts with "loading." only get a fixed placeholder image.
             // Their title and other info are left blank, and no click listener is attached.
-            if (((String) mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0)).equals("loading.playlist.entries")) {
+            if (mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0).equals("loading.playlist.entries")) {
                 theItemHolder.mChildImage.setImageResource(R.drawable.no_playlist_256x256);
-            } else if (((String) mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0)).equals("loading.album.entries")) {
+            } else if (mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0).equals("loading.album.entries")) {
                 theItemHolder.mChildImage.setImageResource(R.drawable.no_album_256x256);
-            } else if (((String) mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0)).equals("loading.artist.entries")) {
+            } else if (mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0).equals("loading.artist.entries")) {
                 theItemHolder.mChildImage.setImageResource(R.drawable.no_artist_256x256);
-            } else if (((String) mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0)).equals("loading.podcast.entries")) {
+            } else if (mEntriesList.get(theItemHolder.getAdapterPosition()).getId().get(0).equals("loading.podcast.entries")) {
                 theItemHolder.mChildImage.setImageResource(R.drawable.airable_feed);
             } else {
                 // Episodes get a two-line title in a fixed-height box, and the other-info line is
@@ -200,7 +200,7 @@ public class AirableMusicServiceChildAdapter extends RecyclerView.Adapter<Recycl
                 // The second id decides the info line. Playlists show "<count> <tracks text>" when
                 // the count is above 0 and blank text otherwise. Artists always show blank text.
                 // Anything else shows the artist title if it has one.
-                if (((String) mEntriesList.get(position).getId().get(1)).contains("playlist")) {
+                if (mEntriesList.get(position).getId().get(1).contains("playlist")) {
                     String theTracksNumber = Integer.toString(mEntriesList.get(position).getTracks());
                     if (mEntriesList.get(position).getTracks() > 0)
                     {
@@ -208,7 +208,7 @@ public class AirableMusicServiceChildAdapter extends RecyclerView.Adapter<Recycl
                     } else {
                         theItemHolder.mChildOtherInfo.setText("");
                     }
-                } else if (((String) mEntriesList.get(position).getId().get(1)).equals("artist")) {
+                } else if (mEntriesList.get(position).getId().get(1).equals("artist")) {
                     theItemHolder.mChildOtherInfo.setText("");
                 } else {
                 	if (mEntriesList.get(position).getArtist() != null ) {

@@ -365,7 +365,7 @@ public class AirableMusicServiceParentAdapter extends RecyclerView.Adapter<Airab
         public MyViewHolder(View view) {
             super(view);
             mParentTitleNavigationIcon = (ImageView) view.findViewById(R.id.airable_music_service_item_parent_title_navigation_icon);
-            mParentTitleLayoutView = (View) view.findViewById(R.id.airable_music_service_item_parent_title_layout);
+            mParentTitleLayoutView = view.findViewById(R.id.airable_music_service_item_parent_title_layout);
             mParentTitle = (TextView) view.findViewById(R.id.airable_music_service_item_parent_title);
             mParentRecyclerView = (RecyclerView) view.findViewById(R.id.airable_music_service_parent_item_recycler_view);
         }

@@ -64,7 +64,7 @@ public class AirableSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.mSearchItemTrackDuration = (TextView) inflate.findViewById(R.id.airable_search_item_track_duration);
             this.mSearchItemAlbumImage = (ImageView) inflate.findViewById(R.id.airable_search_item_album_image);
             this.mSearchItemAlbumNavigationIcon = (ImageView) inflate.findViewById(R.id.airable_search_item_album_navigation_icon);
-            this.mSearchItemAlbumForeground = (View) inflate.findViewById(R.id.airable_search_item_foreground);
+            this.mSearchItemAlbumForeground = inflate.findViewById(R.id.airable_search_item_foreground);
         }
     }
 

@@ -1183,7 +1183,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
         TextView aSelectedTrackPopUpSubTitle = (TextView) aCustomTitle
                 .findViewById(R.id.popupSubTitle);
 
-        String aImageCoverURL = ((MediaItem) mPlaybackManager.getmSongList().get(aSongPosition)).getThumbnailUrl();
+        String aImageCoverURL = mPlaybackManager.getmSongList().get(aSongPosition).getThumbnailUrl();
 
         // Null and empty URLs both fall back to the default mini cover, because Picasso rejects an
         // empty path string.
@@ -1199,8 +1199,8 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
                     .into(aSelectedTrackPopUpCover);
         }
 
-        aSelectedTrackPopUpTitle.setText(((MediaItem) mPlaybackManager.getmSongList().get(aSongPosition)).getTitle());
-        aSelectedTrackPopUpSubTitle.setText(((MediaItem) mPlaybackManager.getmSongList().get(aSongPosition)).getArtist());
+        aSelectedTrackPopUpTitle.setText(mPlaybackManager.getmSongList().get(aSongPosition).getTitle());
+        aSelectedTrackPopUpSubTitle.setText(mPlaybackManager.getmSongList().get(aSongPosition).getArtist());
 
         mDisplayTrackPopUpAlertDialog.setCustomTitle(aCustomTitle);
 
@@ -1325,12 +1325,12 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
         try {
             // A thumbnail load failure is ignored, and the pop-up still opens with its header
             // text.
-            Picasso.with(this.mContext).load(((MediaItem)this.mPlaybackManager.getmSongList().get(aSongPosition)).getThumbnailUrl()).placeholder(R.drawable.no_album_cover_mini).into(albumArt);
+            Picasso.with(this.mContext).load(this.mPlaybackManager.getmSongList().get(aSongPosition).getThumbnailUrl()).placeholder(R.drawable.no_album_cover_mini).into(albumArt);
         } catch (Exception ignored) {
         }
 
-        title.setText(((MediaItem)this.mPlaybackManager.getmSongList().get(aSongPosition)).getTitle());
-        subTitle.setText(((MediaItem)this.mPlaybackManager.getmSongList().get(aSongPosition)).getArtist());
+        title.setText(this.mPlaybackManager.getmSongList().get(aSongPosition).getTitle());
+        subTitle.setText(this.mPlaybackManager.getmSongList().get(aSongPosition).getArtist());
         this.mDisplayTrackPopUpAlertDialog.setCustomTitle(customTitleLayout);
         ArrayList<String> popUpActionsArray = new ArrayList<>();
         popUpActionsArray.clear();
@@ -1522,7 +1522,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
                     String airablePopUpTrackDescription = null;
                     String mAirablePopUpAlbumDescription = null;
                     String mAirablePopUpTrackId=null;
-                    String song_userdata = ((MediaItem)this.mPlaybackManager.getmSongList().get(aSongPosition)).getUserData();
+                    String song_userdata = this.mPlaybackManager.getmSongList().get(aSongPosition).getUserData();
                     CustomAppLog.Log("i", "UserDataInfoPlaybackView", "displaySongMenu Song USER DATA: " + song_userdata);
                     // Airable tracks carry a JSON user data with an "url"; other tracks fall back to the user data parser
                     try {
@@ -1565,7 +1565,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
                             String server_id = (String)albumMap.get("ServerID");
                             String song_id = (String)albumMap.get("MediaID");
                             String song_folder_id = (String)albumMap.get("ServerFolderID");
-                            MediaItem aSong = (MediaItem)this.mPlaybackManager.getmSongList().get(aSongPosition);
+                            MediaItem aSong = this.mPlaybackManager.getmSongList().get(aSongPosition);
                             Track aTrack = new Track(aSong, server_id, song_folder_id, song_id);
                             this.DisplayDmsTrackPopUp(aSongPosition, aTrack, server_id);
                         } else {
@@ -1589,7 +1589,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
         while(iterator.hasNext()) {
             AirableField tempField = iterator.next();
             // The field id is a list, and element 2 names the field.
-            if (((String)tempField.getId().get(2)).equals("p")) {
+            if (tempField.getId().get(2).equals("p")) {
                 options = tempField.getOptions();
                 break;
             }
@@ -1629,7 +1629,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
             // stored insert URL becomes the empty string.
             while(buttonIterator.hasNext()) {
                 AirableButton tempLocalButton = (AirableButton)buttonIterator.next();
-                if (((String)tempLocalButton.getId().get(2)).equals("forward")) {
+                if (tempLocalButton.getId().get(2).equals("forward")) {
                     insertPlaylistUrl = tempLocalButton.getUrl();
                 }
             }
@@ -1661,7 +1661,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
         while(true) {
             while(replyIterator.hasNext()) {
                 AirableField airableField = (AirableField)replyIterator.next();
-                if (((String)airableField.getId().get(2)).equals("name")) {
+                if (airableField.getId().get(2).equals("name")) {
                     String fieldHint = airableField.getDescription();
                     this.mAirableActionPopUpEditText.setHint(fieldHint);
                     break;
@@ -1675,10 +1675,10 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
                     AirableButton airableButton = (AirableButton)replyIterator.next();
                     // As with the playlist chooser, the last "forward" button sets the submit URL.
                     // A reply without one leaves the URL from an earlier reply in place.
-                    if (((String)airableButton.getId().get(2)).equals("forward")) {
+                    if (airableButton.getId().get(2).equals("forward")) {
                         this.mAirableActionPopUpPositiveButton.setText(airableButton.getTitle());
                         this.mAirableSubmitButtonCreatePlaylistUrl = airableButton.getUrl();
-                    } else if (((String)airableButton.getId().get(2)).equals("cancel")) {
+                    } else if (airableButton.getId().get(2).equals("cancel")) {
                         this.mAirableActionPopUpNegativeButton.setText(airableButton.getTitle());
                     }
                 }
@@ -1752,11 +1752,11 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
         // Replies are routed on id elements 1 and 2. The "playlist.choose." test runs before
         // "playlist.new.", and both also need "insert". Any other reply that is neither a form nor
         // a message updates the track pop-up identified by handlerId.
-        if (((String)reply.getId().get(1)).equals("form") && ((String)reply.getId().get(2)).contains("playlist.choose.") && ((String)reply.getId().get(2)).contains("insert")) {
+        if (reply.getId().get(1).equals("form") && reply.getId().get(2).contains("playlist.choose.") && reply.getId().get(2).contains("insert")) {
             this.updateAirablePlaylistActionPopUp(reply);
-        } else if (((String)reply.getId().get(1)).equals("form") && ((String)reply.getId().get(2)).contains("playlist.new.") && ((String)reply.getId().get(2)).contains("insert")) {
+        } else if (reply.getId().get(1).equals("form") && reply.getId().get(2).contains("playlist.new.") && reply.getId().get(2).contains("insert")) {
             this.updateAirableCreatePlaylistActionPopUp(reply);
-        } else if (((String)reply.getId().get(1)).equals("message")) {
+        } else if (reply.getId().get(1).equals("message")) {
             this.updateAirablePopUpMessage(reply);
         } else {
             List<AirableAction> airablePopUpActionsArray = reply.getActions();
@@ -2254,7 +2254,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
         aPopUpSubTitle.setText("");
 
         mDisplayTrackPopUpAlertDialog.setCustomTitle(title);
-        final View convertView = (View) factory.inflate(R.layout.alert_dialog_custom_listview_layout, null);
+        final View convertView = factory.inflate(R.layout.alert_dialog_custom_listview_layout, null);
         final ListView myList=(ListView)convertView.findViewById(R.id.AlertDialogCustomlistView);
         final Button theNegativeButton=(Button)convertView.findViewById(R.id.NegativeButton);
         final EqualizerPopUpListViewAdapter mAdapter = new EqualizerPopUpListViewAdapter(getActivity(),aListOfPlayer);
@@ -2321,7 +2321,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
                 // The position is read when the runnable runs, not when it was posted, so it must
                 // still be a valid index into the song list at that moment.
                 if (mPlaybackManager.getmSongList().get(aViewPagerPosition) != null) {
-                    theCurrentSourceCover = ((MediaItem) mPlaybackManager.getmSongList().get(aViewPagerPosition)).getThumbnailUrl();
+                    theCurrentSourceCover = mPlaybackManager.getmSongList().get(aViewPagerPosition).getThumbnailUrl();
                 }
                 // Covers are loaded only in AllPlay mode. Playback of the selected page happens in
                 // every mode.
@@ -2572,7 +2572,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
         final ArrayList<String> aListOfPath = new ArrayList<String>();
         aListOfPath.clear();
 
-        final View convertView = (View) factory.inflate(R.layout.alert_dialog_custom_textview_layout, null);
+        final View convertView = factory.inflate(R.layout.alert_dialog_custom_textview_layout, null);
         mDeezerSkipPopUpIcon = (ImageView) convertView.findViewById(R.id.AlertDialogDeezerIcon);
         mDeezerSkipPopUpDescriptionTextView = (TextView) convertView.findViewById(R.id.AlertDialogTextDescription);
         mDeezerSkipPopUpDescriptionTitleTextView = (TextView) convertView.findViewById(R.id.AlertDialogTextDescription0);
@@ -3079,8 +3079,8 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
 							// A non-empty channel marks web radio, which has no seek bar and shows
 							// radio metadata instead.
 							if( mPlaybackManager.getmSongList().get(indexPlaying) != null
-									&& ((MediaItem) mPlaybackManager.getmSongList().get(indexPlaying)).getChannel() != null &&
-									((MediaItem) mPlaybackManager.getmSongList().get(indexPlaying)).getChannel().length() > 0)
+									&& mPlaybackManager.getmSongList().get(indexPlaying).getChannel() != null &&
+									mPlaybackManager.getmSongList().get(indexPlaying).getChannel().length() > 0)
 							{
 								// This is webradio content
 								SetHideSeekBar(true);
@@ -4786,7 +4786,7 @@ private void setAllDisplayFieldsToDefault()
 					// checking.
 					if(zoneIndexPlaying<mPlaybackManager.getmSongList().size())
 					{
-						if(mPlaybackManager.getmSongList().get(zoneIndexPlaying)!=null&&((MediaItem) mPlaybackManager.getmSongList().get(zoneIndexPlaying)).getChannel()!=null&&((MediaItem) mPlaybackManager.getmSongList().get(zoneIndexPlaying)).getChannel().length()>0){
+						if(mPlaybackManager.getmSongList().get(zoneIndexPlaying)!=null&&mPlaybackManager.getmSongList().get(zoneIndexPlaying).getChannel()!=null&&mPlaybackManager.getmSongList().get(zoneIndexPlaying).getChannel().length()>0){
 							//Disable shuffle, set loopmode to One
 							currentPlayer.setLoopMode(LoopMode.ONE);
 							currentPlayer.setShuffleMode(ShuffleMode.LINEAR);

@@ -713,12 +713,12 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 			// mSearchNavigation records which adapter the tap came from: true for the header-free
 			// one.
 			mSearchNavigation = true;
-			item = ((DataRecyclerAdapterWithoutHeader) mAdatpterWithoutHeader)
+			item = mAdatpterWithoutHeader
 					.getmData().get(dataSelectedItem);
 			break;
 		case dataAdapterState_with_header:
 			mSearchNavigation = false;
-			item = ((DataRecyclerAdapter) mAdatpter).getmData().get(
+			item = mAdatpter.getmData().get(
 					dataSelectedItem);
 			break;
 
@@ -728,7 +728,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 		if (item instanceof LocalMediaItem) {
 			list.clear();
 			list.add(item);
-			String trackTitle = ((ContentListItem) item).getTitle();
+			String trackTitle = item.getTitle();
 			String trackImageURL = ((LocalMediaItem) item)
 					.getThumbnailIdOrUrl();
 			new TracksActionsPopUp(mActivity).ActionsTrackPopUp(
@@ -859,7 +859,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 		case R.id.search_tracks_button:
 			CustomAppLog.Log("i", TAG, "Tracks Button onClick");
 			setTracksButtonSelected();
-			String SearchQueryTitleTracks = (String) getString(R.string.search_tracks_query_hints);
+			String SearchQueryTitleTracks = getString(R.string.search_tracks_query_hints);
 			mSearchView.setQueryHint(SearchQueryTitleTracks);
 			mCategorySearch = mBrowserManager.mMenu.getCategories().get(3);
 			mSearchQueryCriteria = mBrowserManager.mMenu.getCategories().get(3).getTitle();
@@ -870,7 +870,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 		case R.id.search_artists_button:
 			CustomAppLog.Log("i", TAG, "artists Button onClick");
 			setArtistsButtonSelected();
-			String SearchQueryTitleArtists = (String) getString(R.string.search_artists_query_hints);
+			String SearchQueryTitleArtists = getString(R.string.search_artists_query_hints);
 			mSearchView.setQueryHint(SearchQueryTitleArtists);
 			mCategorySearch = mBrowserManager.mMenu.getCategories().get(0);
 			mSearchQueryCriteria = mBrowserManager.mMenu.getCategories().get(0).getTitle();
@@ -881,7 +881,7 @@ public class SearchFragment extends Fragment implements LoaderManager.LoaderCall
 		case R.id.search_albums_button:
 			CustomAppLog.Log("i", TAG, "albums Button onClick");
 			setAlbumsButtonSelected();
-			String SearchQueryTitleAlbums = (String) getString(R.string.search_albums_query_hints);
+			String SearchQueryTitleAlbums = getString(R.string.search_albums_query_hints);
 			mSearchView.setQueryHint(SearchQueryTitleAlbums);
 			mCategorySearch = mBrowserManager.mMenu.getCategories().get(1);
 			mSearchQueryCriteria = mBrowserManager.mMenu.getCategories().get(1).getTitle(); 

@@ -158,7 +158,7 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 		View aView = theInflater.inflate(R.layout.skideev_dms_browsing_layout, theContainer, false);
 
 		mNoDmsFoundTextView = (TextView) aView.findViewById(R.id.NoDmsFoundTextView);
-		mLoader = (View) aView.findViewById(R.id.skideev_empty_list);
+		mLoader = aView.findViewById(R.id.skideev_empty_list);
 		mProgressLoader = (ProgressBar) aView.findViewById(R.id.skideev_loading_progress);
 		mDmsListView = (ListView) aView.findViewById(R.id.ListView_DMSRenderer);
 		mUDN = getArguments().getString(UDN_KEY);
@@ -556,7 +556,7 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 				// Add a "play all songs" header once if there is at least one item
 				for (DIDLObject object : aResultMap.get("Items")) {
 
-					LayoutInflater inflater = (LayoutInflater) mActivity.getLayoutInflater();
+					LayoutInflater inflater = mActivity.getLayoutInflater();
 
 					theHeaderView = (ViewGroup) inflater.inflate(R.layout.skideev_item_recycler_view_layout,
 							mDmsListView, false);
@@ -578,7 +578,7 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 					TextView theHeaderDmsItemTitle = (TextView) theHeaderView
 							.findViewById(R.id.RecyclerHeaderTitleTextView);
 
-					View theViewDivider = (View) theHeaderView.findViewById(R.id.RecyclerHeaderViewDivider);
+					View theViewDivider = theHeaderView.findViewById(R.id.RecyclerHeaderViewDivider);
 
 					theHeaderDmsIcon.setVisibility(View.VISIBLE);
 					theHeaderDmsIcon.setColorFilter(mActivity.getResources().getColor(R.color.dms_icons_color_tint),
@@ -736,7 +736,7 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 		FragmentTransaction s = fm.beginTransaction();
 
 		if (currentFragment != StackRootTag) {
-			Fragment fragment = (Fragment) ((SkideevActivity) mActivity).getSupportFragmentManager().findFragmentByTag(
+			Fragment fragment = ((SkideevActivity) mActivity).getSupportFragmentManager().findFragmentByTag(
 					currentFragment);
 
 			CustomAppLog.Log("i", TAG, "The FragmentManager backSTackEntryCount: " + fm.getBackStackEntryCount());

@@ -164,7 +164,7 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 		// settingTrackPopUpViewState and every play action.
 		for (int i = 0; i < mPlaybackManager.getmSongList().size(); i++) {
 			if (mPlaybackManager.getmSongList().get(i) != null) {
-				if (((MediaItem) mPlaybackManager.getmSongList().get(i))
+				if (mPlaybackManager.getmSongList().get(i)
 						.getChannel().length() > 0) {
 					hasRadioOnPlaylist = true;
 					break;
@@ -1563,7 +1563,7 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 			}
 		}
 		CustomAppLog.Log("i", TAG, "Have SongQueue: " + didNotClearSongQueue);
-		return (List<String>) theTrackPopUpOptionsArrayList;
+		return theTrackPopUpOptionsArrayList;
 	}
 
 	private void playNow(boolean hasRadioOnPlaylist,
@@ -1728,7 +1728,7 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 			int k = 0;
 
 			for (int i = 0; i < aMediaCollectionData.size(); ++i) {
-				Track theDMSTrack = (Track) aMediaCollectionData
+				Track theDMSTrack = aMediaCollectionData
 						.get(i);
 				// Convert from Track server format to MediaItem controller
 				// format
@@ -1801,8 +1801,8 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 			// sent to the player.
 			try {
 				for (int i = 0; i < aMediaCollection.size(); ++i) {
-					Track theDMSTrack = ((Track) aMediaCollection
-							.get(i));
+					Track theDMSTrack = aMediaCollection
+							.get(i);
 					CustomAppLog
 							.Log("i",
 									TAG4,
@@ -2150,7 +2150,7 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 				mCurrentFolderID = aCurrentFolderID;
 				mServerName = aServerName;
 
-				List<String> aTrackPopUpOptionsDataList = (List<String>) settingTrackPopUpViewState(
+				List<String> aTrackPopUpOptionsDataList = settingTrackPopUpViewState(
 						aServerID, hasRadioOnPlaylist, atrackPopUpState);
 
 				// For a single track the header icon switches to that track's thumbnail. A failure
@@ -2169,7 +2169,7 @@ public class DmsTracksActionsPopUp implements DmsTrackActionsListener {
 
 				LocalMusicPopUpListViewAdapter aLocalMusicPopUpListViewAdapter = new LocalMusicPopUpListViewAdapter(
 						mActivity,
-						(List<String>) aTrackPopUpOptionsDataList);
+						aTrackPopUpOptionsDataList);
 				mPlayMediaItemPopUpListView
 						.setAdapter(aLocalMusicPopUpListViewAdapter);
 

@@ -1010,7 +1010,7 @@ public class PlaylistsFragment extends Fragment implements
 
 		final AlertDialog mHelpBuilder = new AlertDialog.Builder(aContext)
 				.create();
-		((AlertDialog) mHelpBuilder).getWindow().setSoftInputMode(
+		mHelpBuilder.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		LayoutInflater inflater = aContext.getLayoutInflater();
 		View titleView = inflater.inflate(

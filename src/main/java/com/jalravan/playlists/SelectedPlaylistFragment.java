@@ -281,8 +281,8 @@ public class SelectedPlaylistFragment extends Fragment implements
 							// list.
 							for (int position : reverseSortedPositions) {
 								mPlaylistDataBase
-										.removeTrackAtID(((Track) mTrackRecyclerViewAdapter
-												.getmTrackList().get(position))
+										.removeTrackAtID(mTrackRecyclerViewAdapter
+												.getmTrackList().get(position)
 												.getmDataBaseTrackID());
 								List<Track> trackList = mPlaylistDataBase
 										.getAllTrackByPlaylistID(mCurrentSelectedPlaylistID);

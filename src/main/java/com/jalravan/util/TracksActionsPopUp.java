@@ -138,7 +138,7 @@ public class TracksActionsPopUp {
             }
 
             if (mPlaybackManager.getmSongList().get(i) != null) {
-                if (((MediaItem) mPlaybackManager.getmSongList().get(i)).getChannel().length() > 0) {
+                if (mPlaybackManager.getmSongList().get(i).getChannel().length() > 0) {
                     hasRadioOnPlaylist = true;
                     break;
                 }

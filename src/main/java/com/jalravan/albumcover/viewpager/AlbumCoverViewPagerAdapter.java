@@ -31,7 +31,7 @@ public class AlbumCoverViewPagerAdapter extends FragmentStatePagerAdapter {
 		// calls.
 		return AlbumCoverViewPagerFragment.newInstance(mActivity, 
 				position, 
-				(MediaItem) mPlaybackManager.getmSongList().get(position));
+				mPlaybackManager.getmSongList().get(position));
 	}
 
 	@Override

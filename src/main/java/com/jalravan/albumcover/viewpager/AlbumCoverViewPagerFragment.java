@@ -318,7 +318,7 @@ public class AlbumCoverViewPagerFragment extends Fragment {
 		// Handles loading the Playlists View
 		if (((SkideevActivity) mActivity).getmCurrentContentFragmentTag()
 				.equals(PlaylistsFragment.TAG)) {
-			final Fragment fragment = (Fragment) ((SkideevActivity) mActivity)
+			final Fragment fragment = ((SkideevActivity) mActivity)
 					.getmCurrentFragment();
 			if (fragment != null) {
 				PlaylistsFragment aPlaylistsFragment = ((PlaylistsFragment) fragment);
@@ -330,7 +330,7 @@ public class AlbumCoverViewPagerFragment extends Fragment {
 		// Handles refreshing the selected Playlist View
 		if (((SkideevActivity) mActivity).getmCurrentContentFragmentTag()
 				.equals(SelectedPlaylistFragment.TAG)) {
-			final Fragment fragment = (Fragment) ((SkideevActivity) mActivity)
+			final Fragment fragment = ((SkideevActivity) mActivity)
 					.getmCurrentFragment();
 			if (fragment != null) {
 				SelectedPlaylistFragment aSelectedPlaylistFragment = ((SelectedPlaylistFragment) fragment);

@@ -95,7 +95,7 @@ public class CurrentTrackInfo
 
 	public int convertCurrentTrackProgressToPercentage()
 	{
-		return (int)(((double)(mCurrentPlayPosition/(double)mTrackDuration)*100.0)+ 0.5);
+		return (int)(((mCurrentPlayPosition/(double)mTrackDuration)*100.0)+ 0.5);
 	}
 
 	public int getTrackDurationMicroseconds()

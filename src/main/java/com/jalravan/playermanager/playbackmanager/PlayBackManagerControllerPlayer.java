@@ -1880,7 +1880,7 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 				int theDuration = 0;
 				
 				//qobuz samples get a fixed duration of 45 seconds
-				if (((String) anAirableReply.getId().get(0)).equals("qobuz") && aStreamFItem.getTitle().toLowerCase().contains("sample"))
+				if (anAirableReply.getId().get(0).equals("qobuz") && aStreamFItem.getTitle().toLowerCase().contains("sample"))
 				{
 					theDuration = 45;
 				}
@@ -1992,7 +1992,7 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 		{
 			for(int i = 0; i < availableZoneList.size(); i++)
 			{
-				Zone temp = (Zone)availableZoneList.get(i);
+				Zone temp = availableZoneList.get(i);
 				if(temp != null)
 				{
 					if(temp.getID().equals(mZoneID))
@@ -2012,7 +2012,7 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 	 * are neither padded nor wrapped at 24.
 	 */
 	public String formatTimeFromMilliseconds(int milliseconds){
-		int seconds = (int) (milliseconds / 1000);
+		int seconds = milliseconds / 1000;
 		int remainingSeconds = seconds % 60;
 		int remainingMins = (seconds / 60) % 60;
 		int remainingHours = seconds / 3600;
@@ -2096,7 +2096,7 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
             String thePlaylistUserName = jsonObject.getString("username");
             String thePlaylistServiceName = jsonObject.getString("servicename");
 			
-            if(thePlaylistUserName.equals(theDeviceUserName) && ((String)anAirableReply.getId().get(0)).equals(thePlaylistServiceName))
+            if(thePlaylistUserName.equals(theDeviceUserName) && anAirableReply.getId().get(0).equals(thePlaylistServiceName))
             {
 				isSameUserServiceAsPlaylist = true;
             }

@@ -458,7 +458,7 @@ public class GroupPlayerListRecyclerAdapter extends RecyclerView.Adapter<GroupPl
             // add current players
 
             // need to get list of players as they actually are NOW
-            List<Player> list = (List<Player>) getCurrentPlayersInGroup();
+            List<Player> list = getCurrentPlayersInGroup();
             if (list == null) {
                 // the current zone was not a Multiroom zone found, so do nothing
                 return null;

@@ -561,11 +561,11 @@ public class GroupPlayersDialogFragment extends DialogFragment implements
 						.findViewById(R.id.GeneralMessageLoaderTextView);
 				TextView titleTextView = (TextView) textEntryView
 						.findViewById(R.id.GeneralTitleLoaderTextView);
-				View headerPopUpDivider = (View) textEntryView
+				View headerPopUpDivider = textEntryView
 						.findViewById(R.id.GeneralHeaderPopUpDivider);
-				View topView = (View) textEntryView
+				View topView = textEntryView
 						.findViewById(R.id.MessageTopView);
-				View bottomView = (View) textEntryView
+				View bottomView = textEntryView
 						.findViewById(R.id.MessageBottomView);
 				headerPopUpDivider.setVisibility(View.GONE);
 				topView.setVisibility(View.GONE);

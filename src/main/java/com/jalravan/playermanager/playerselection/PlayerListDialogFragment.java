@@ -537,7 +537,7 @@ public class PlayerListDialogFragment extends DialogFragment implements PlayerLi
 
             TextView mMessagePopUpTitle = (TextView) mPopUpMessageContentView.findViewById(R.id.GeneralTitleLoaderTextView);
             TextView mMessagePopUpDescription = (TextView) mPopUpMessageContentView.findViewById(R.id.GeneralMessageLoaderTextView);
-            View mHeaderPopUpDivider = (View) mPopUpMessageContentView.findViewById(R.id.GeneralHeaderPopUpDivider);
+            View mHeaderPopUpDivider = mPopUpMessageContentView.findViewById(R.id.GeneralHeaderPopUpDivider);
             View mPopUpTopSeparator = mPopUpMessageContentView.findViewById(R.id.MessageTopView);
             View mPopUpBottomSeparator = mPopUpMessageContentView.findViewById(R.id.MessageBottomView);
             //Set up UI
