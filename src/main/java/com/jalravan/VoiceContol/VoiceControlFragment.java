@@ -216,7 +216,7 @@ public class VoiceControlFragment extends Fragment implements VoiceControlListen
                 dialog.dismiss();
                 VoiceControlRequestManager.getPlayersRequest(mUserID);
                 // continue the Alexa tutorial if it has not reached its last pages yet
-                if (AlexaTutorialManager.getInstance().getCurrentTutorialPageNumber() < 11)
+                if (AlexaTutorialManager.getInstance().getCurrentTutorialPageNumber() < AlexaTutorialManager.PAGE_DONE)
                 {
                     // The Handler is created inside a click callback, so the tutorial page opens
                     // 500 ms later on that same UI thread.

@@ -1636,7 +1636,7 @@ public class SkideevActivity extends FragmentActivity implements ActionsContentV
             }
 
             // Tutorial Page Alexa Flow
-            if (AlexaTutorialManager.getInstance().getCurrentTutorialPageNumber() < 8) {
+            if (AlexaTutorialManager.getInstance().getCurrentTutorialPageNumber() < AlexaTutorialManager.PAGE_VOICE_CONTROL) {
                 Intent tutorialVoiceAlexaPage = new Intent(mActivity, TutorialAlexaPage1Activity.class);
                 startActivity(tutorialVoiceAlexaPage);
             }

@@ -2310,7 +2310,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
             mPlayingFromViewPagerHandler = new Handler();
         }
         mPlayingFromViewPagerHandler.sendEmptyMessage(1);
-        // The play is deferred by 700 ms. removeCallbacksAndMessages(null) in
+        // The play is deferred by VIEW_PAGER_PLAY_ITEM_TIMER (700 ms). removeCallbacksAndMessages(null) in
         // cancelPlayingFromViewPagerHandler drops it, together with the message 1 marker, if it
         // has not run yet.
         mPlayingFromViewPagerHandler.postDelayed(new Runnable() {
@@ -2332,7 +2332,7 @@ public class PlaybackFragment extends Fragment implements View.OnTouchListener, 
                 }
                 playCurrentViewPagerSelectedItem(aViewPagerPosition);
             }
-        }, 700);
+        }, VIEW_PAGER_PLAY_ITEM_TIMER);
     }
 
     private void notifyingFocusedItemChanged() {
@@ -3802,7 +3802,7 @@ private void setAllDisplayFieldsToDefault()
 							}
 							// The previous task is cancelled before assigning, so only the newest
 							// blur holds mBluringTask.
-							mBluringTask = new BluringAsyncTask(mActivity, mAlbumCover, 40, theCurrentSourceCover).execute(loadedImage);
+							mBluringTask = new BluringAsyncTask(mActivity, mAlbumCover, DEFAULTBLURRADIUS, theCurrentSourceCover).execute(loadedImage);
 						} else if (lImageUrl.equals(theCurrentSourceCover)) {
 
 																							CustomAppLog.Log("i", "AllPlayBlurPlaybackView",
@@ -3814,7 +3814,7 @@ private void setAllDisplayFieldsToDefault()
 							if (mBluringTask != null) {
 								mBluringTask.cancel(true);
 							}
-							mBluringTask = new BluringAsyncTask(mActivity, mAlbumCover, 40, theCurrentSourceCover).execute(loadedImage);
+							mBluringTask = new BluringAsyncTask(mActivity, mAlbumCover, DEFAULTBLURRADIUS, theCurrentSourceCover).execute(loadedImage);
 						} else {
 
 																							CustomAppLog.Log("e", "AllPlayBlurPlaybackView",
@@ -3874,7 +3874,7 @@ private void setAllDisplayFieldsToDefault()
 				Bitmap lCoverImage = mBluredImageCache.get(theCurrentSourceCover);
 				mAlbumCover.setImageBitmap(lCoverImage);
 			} else {
-				mBluringTask = new BluringAsyncTask(mActivity, mAlbumCover, 40, theCurrentSourceCover).execute(mViewPagerImageCache.get(theCurrentSourceCover));
+				mBluringTask = new BluringAsyncTask(mActivity, mAlbumCover, DEFAULTBLURRADIUS, theCurrentSourceCover).execute(mViewPagerImageCache.get(theCurrentSourceCover));
 			}
 
 		}
@@ -5427,7 +5427,7 @@ private void setAllDisplayFieldsToDefault()
 		// The cache holds at most 51 entries. At 50 the put adds the 51st; at 51 a random key is
 		// removed first, so the size stays 51. A URL that is already cached still costs a random
 		// eviction.
-		if (mViewPagerImageCache.size() < 51) {
+		if (mViewPagerImageCache.size() < MAX_IMAGE_CACHE_SIZE) {
 			mViewPagerImageCache.put(aImageURL, aBitmap);
 		} else {
 			// Cache full: evict a random entry
@@ -5445,7 +5445,7 @@ private void setAllDisplayFieldsToDefault()
 
 	public void putBluredImageInCache(String aKey, Bitmap aBitmap) {
 		// At most 10 entries. Once full, a random key is removed before each put.
-		if (mBluredImageCache.size() < 10) {
+		if (mBluredImageCache.size() < MAX_BLURED_IMAGE_CACHE_SIZE) {
 			mBluredImageCache.put(aKey, aBitmap);
 		} else {
 			Random theRandom = new Random();

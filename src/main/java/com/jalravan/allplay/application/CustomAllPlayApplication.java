@@ -245,13 +245,12 @@ public class CustomAllPlayApplication extends Application {
 
     /**
      * ImageLoader must be initialised before any image is loaded, which is why onCreate does this
-     * first. Both timeouts are 20 * 1000 = 20000 ms, the same values as CONNECT_TIME_OUT and
-     * READ_TIME_OUT, but written out as literals.
+     * first. Its connect and read timeouts are CONNECT_TIME_OUT and READ_TIME_OUT.
      */
     private void configImageLoader() {
         ImageLoaderConfiguration config =
                 new ImageLoaderConfiguration.Builder(this)
-                        .imageDownloader(new BaseImageDownloader(this, 20 * 1000, 20 * 1000))
+                        .imageDownloader(new BaseImageDownloader(this, CONNECT_TIME_OUT, READ_TIME_OUT))
                         .build();
         ImageLoader.getInstance().init(config);
     }

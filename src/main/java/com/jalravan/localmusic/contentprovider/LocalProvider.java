@@ -132,7 +132,7 @@ public class LocalProvider implements ILocalProvider {
 			}
 
 			// Streamed content is served from this device's local IP address on port 9988.
-			String serverAddress = ControllerUtils.getLocalIPAddress(CustomAllPlayApplication.getControllerSDKDemoApplicationContext()) + ":9988";
+			String serverAddress = ControllerUtils.getLocalIPAddress(CustomAllPlayApplication.getControllerSDKDemoApplicationContext()) + ":" + CustomAllPlayApplication.LOCAL_MEDIA_SERVER_PORT;
 			streamUrl = buildStreamUrl(title, "audio", lId, serverAddress);
 		} else {
 			streamUrl = Uri.parse(c.getString(idxPath));

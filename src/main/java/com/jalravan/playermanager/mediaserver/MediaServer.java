@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.util.CustomAppLog;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -28,7 +29,7 @@ public class MediaServer extends NanoHTTPD
 
 	public MediaServer(Context context)
 	{
-		super(9988);
+		super(CustomAllPlayApplication.LOCAL_MEDIA_SERVER_PORT);
 		this.mContext = context;
 	}
 

@@ -54,8 +54,8 @@ public class MediaContent {
         mAlbumID = item.getThumbnailIdOrUrl();
         String fileName = item.getLocalUri();
         String ip = ControllerUtils.getLocalIPAddress(CustomAllPlayApplication.getControllerSDKDemoApplicationContext());
-        mStreamPath = buildStreamUrl(fileName, "audio", Long.parseLong(item.getStreamUrl()),(ip+":9988").toString());
-        mThumbnailPath = buildThumbnailStreamUrl("albumart", item.getThumbnailId(),(ip+":9988/").toString());
+        mStreamPath = buildStreamUrl(fileName, "audio", Long.parseLong(item.getStreamUrl()),ip + ":" + CustomAllPlayApplication.LOCAL_MEDIA_SERVER_PORT);
+        mThumbnailPath = buildThumbnailStreamUrl("albumart", item.getThumbnailId(),ip + ":" + CustomAllPlayApplication.LOCAL_MEDIA_SERVER_PORT + "/");
         mThumbnailURL = mThumbnailPath.toString();
 	}
 

@@ -1693,14 +1693,14 @@ public class PlayBackManagerControllerPlayer extends PlayBackManagerPlayer {
 			String theServerIP = ControllerUtils.getLocalIPAddress(CustomAllPlayApplication.getControllerSDKDemoApplicationContext());
 			Uri theStreamUri = null;
 			
-			theStreamUri = buildStreamUrl(aSong.getmStreamUrl(), "audio", Long.parseLong(aSong.getmStreamUrl()),(theServerIP+":"+ "9988").toString());
+			theStreamUri = buildStreamUrl(aSong.getmStreamUrl(), "audio", Long.parseLong(aSong.getmStreamUrl()),theServerIP + ":" + CustomAllPlayApplication.LOCAL_MEDIA_SERVER_PORT);
 			
 			MediaItem theMediaItem = new MediaItem(aSong.getmTitle(), theStreamUri.toString());
 			theMediaItem.setAlbum(aSong.getmAlbum());
 			theMediaItem.setArtist(aSong.getmArtist());		
 			theMediaItem.setDuration(aSong.getmDuration());
 			
-			Uri theAlbumImage = buildThumbnailUrl("albumart", aSong.getmThumbnailID(),(theServerIP+":"+ "9988"+"/").toString());
+			Uri theAlbumImage = buildThumbnailUrl("albumart", aSong.getmThumbnailID(),theServerIP + ":" + CustomAllPlayApplication.LOCAL_MEDIA_SERVER_PORT + "/");
 			theMediaItem.setThumbnailUrl(theAlbumImage.toString());
 			
 			theMediaItem.setChannel(aSong.getmChannel());
