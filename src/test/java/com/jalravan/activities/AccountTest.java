@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The account jobs of the login screen, from the start, against the account-server stand-in. */
+/** The account tasks of the login screen, from the start, against the account-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

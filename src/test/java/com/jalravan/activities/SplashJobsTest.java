@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The splash screen's jobs: the terms of use on the first run (and About), and waiting for Wi-Fi. */
+/** What the splash screen does: the terms of use on the first run (and About), and waiting for Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
 
@@ -41,7 +41,7 @@ public class SplashJobsTest {
         AppRun.signedIn("2099:01:01");
     }
 
-    /** Job 1: the first run shows the terms to read and accept; About shows them and the version. */
+    /** The first run shows the terms to read and accept; About shows them and the version. */
     @Test
     public void termsOnFirstRunAndInAbout() {
         AppRun.onWifi();
@@ -62,7 +62,7 @@ public class SplashJobsTest {
         assertEquals("file:///android_asset/skideev_eula.html", eulaShown());
     }
 
-    /** Job 2: without Wi-Fi the splash waits; when Wi-Fi returns the app carries on to the main screen. */
+    /** Without Wi-Fi the splash waits; when Wi-Fi returns the app carries on to the main screen. */
     @Test
     public void waitsForWifiThenCarriesOn() throws Exception {
         AppRun.setupDone();

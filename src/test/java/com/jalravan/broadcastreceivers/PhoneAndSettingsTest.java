@@ -36,7 +36,7 @@ public class PhoneAndSettingsTest {
         mMain = (SkideevActivity) AppRun.launch();
     }
 
-    /** Job 8: a call lowers the speaker to the chosen 56 % and restores it; chosen pause pauses and resumes. */
+    /** A call lowers the speaker to the chosen 56 % and restores it; chosen pause pauses and resumes. */
     @Test
     public void phoneCallLowersOrPauses() {
         Zone theZone = PlaybackJobsTest.play(null, "Song A");
@@ -55,7 +55,7 @@ public class PhoneAndSettingsTest {
         assertEquals(PlayerState.PLAYING, theZone.getPlayerState());
     }
 
-    /** Job 9: the full player shows a radio's metadata, and not once it is turned off in the app settings. */
+    /** The full player shows a radio's metadata, and not once it is turned off in the app settings. */
     @Test
     public void radioMetadataOnAndOff() {
         PlaybackJobsTest.play("Radio One", "Song A");

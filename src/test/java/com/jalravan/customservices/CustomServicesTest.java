@@ -56,7 +56,7 @@ public class CustomServicesTest {
         }
     }
 
-    /** Job 6: next and previous step through the speaker's presets; dragging a band sets a custom one. */
+    /** Next and previous step through the speaker's presets; dragging a band sets a custom one. */
     @Test
     public void presetsAndCustomBands() throws Exception {
         start("Kitchen");
@@ -78,7 +78,7 @@ public class CustomServicesTest {
         assertTrue(equalizer(KITCHEN).GetEqualizerPresetSetting("Custom").startsWith("{\"frequency\":[{\"fr\":\"60.0\",\"val\":\"6.0\"}"));
     }
 
-    /** Job 6: in a group, the popup chooses which speaker the equalizer adjusts. */
+    /** In a group, the popup chooses which speaker the equalizer adjusts. */
     @Test
     public void groupChoosesTheSpeakerToAdjust() throws Exception {
         start("Kitchen");
@@ -96,7 +96,7 @@ public class CustomServicesTest {
         theSdk.deleteZone(theZone);
     }
 
-    /** Job 7: the input button lists the speaker's inputs; a tap switches the speaker to one. */
+    /** The input button lists the speaker's inputs; a tap switches the speaker to one. */
     @Test
     public void listsAndSwitchesInputs() {
         start("Living Room");

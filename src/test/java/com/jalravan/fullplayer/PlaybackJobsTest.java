@@ -72,7 +72,7 @@ public class PlaybackJobsTest {
         return theZone;
     }
 
-    /** Job 5: the buttons, the seek bar and the cover change what the speaker plays; both players show it. */
+    /** The buttons, the seek bar and the cover change what the speaker plays; both players show it. */
     @Test
     public void playbackControls() {
         assertEquals("Song A", text(R.id.small_player_song_title));
@@ -105,7 +105,7 @@ public class PlaybackJobsTest {
         assertEquals("Song C", mZone.getPlaylist().getCurrentItem().getTitle());
     }
 
-    /** Job 6: the queue shows the tracks; a tap plays one, a swipe removes one, the bin clears it. */
+    /** The queue shows the tracks; a tap plays one, a swipe removes one, the bin clears it. */
     @Test
     public void queue() {
         click(R.id.QueueList);
@@ -126,7 +126,7 @@ public class PlaybackJobsTest {
         assertEquals(0, mZone.getPlaylist().size());
     }
 
-    /** Job 7: the zone slider, a speaker's own slider and the phone's volume keys set the speaker's volume. */
+    /** The zone slider, a speaker's own slider and the phone's volume keys set the speaker's volume. */
     @Test
     public void volume() {
         SeekBar theZoneBar = mMain.findViewById(R.id.MasterVolumeseekBar);

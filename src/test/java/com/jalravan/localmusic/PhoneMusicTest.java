@@ -125,7 +125,7 @@ public class PhoneMusicTest {
         theQueue.clear();
     }
 
-    /** Job 4: a track's actions put it on the speaker's queue now, next or last, or into a new or saved playlist. */
+    /** A track's actions put it on the speaker's queue now, next or last, or into a new or saved playlist. */
     @Test
     public void trackActionsPlayOnTheQueueAndFillPlaylists() {
         Playlist theQueue = queue();
@@ -147,7 +147,7 @@ public class PhoneMusicTest {
         theQueue.clear();
     }
 
-    /** Job 4: the speaker's queue holds fewer than 280 tracks and a saved playlist at most 199; the app says so. */
+    /** The speaker's queue holds fewer than 280 tracks and a saved playlist at most 199; the app says so. */
     @Test
     public void queueAndPlaylistLimitsShowTheAppsMessages() {
         Playlist theQueue = queue();

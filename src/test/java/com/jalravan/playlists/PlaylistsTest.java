@@ -54,7 +54,7 @@ public class PlaylistsTest {
         assertNull(AppRun.withText(theScreen, "Trip"));
     }
 
-    /** Job 5: a saved playlist plays whole or from one of its tracks, and a track swiped aside leaves it. */
+    /** A saved playlist plays whole or from one of its tracks, and a track swiped aside leaves it. */
     @Test
     public void playsAPlaylistOrOneOfItsTracksAndRemovesATrack() {
         Activity theHome = start();

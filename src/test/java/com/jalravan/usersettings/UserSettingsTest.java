@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account jobs of the main screen's user and application settings, from the start. */
+/** The account tasks of the main screen's user and application settings, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
 

@@ -35,7 +35,7 @@ public class SpeakerSelectionTest {
         AppRun.setupDone();
     }
 
-    /** Job 3: the list shows the speakers; the one chosen is controlled and remembered. */
+    /** The list shows the speakers; the one chosen is controlled and remembered. */
     @Test
     public void chosenSpeakerIsControlledAndRemembered() {
         Activity theMain = AppRun.launch();
@@ -48,14 +48,14 @@ public class SpeakerSelectionTest {
         assertEquals("Living Room", PreferenceManager.getDefaultSharedPreferences(theMain).getString("player name", ""));
     }
 
-    /** Job 3: at a new start the remembered speaker is chosen again. */
+    /** At a new start the remembered speaker is chosen again. */
     @Test
     public void rememberedSpeakerIsChosenAtStart() {
         PreferenceManager.getDefaultSharedPreferences(AppRun.context()).edit().putString("player name", "Living Room").commit();
         assertEquals("Currently on Living Room", header(AppRun.launch()));
     }
 
-    /** Job 3: a remembered speaker that is gone shows the app's popup. */
+    /** A remembered speaker that is gone shows the app's popup. */
     @Test
     public void rememberedSpeakerGoneShowsPopup() {
         PreferenceManager.getDefaultSharedPreferences(AppRun.context()).edit().putString("player name", "Garden").commit();
@@ -65,7 +65,7 @@ public class SpeakerSelectionTest {
         assertNotNull(AppRun.withText(thePopup.getWindow().getDecorView(), "The speaker Garden cannot be found."));
     }
 
-    /** Job 4: two speakers grouped into a zone, a member set to left, then ungrouped. */
+    /** Two speakers grouped into a zone, a member set to left, then ungrouped. */
     @Test
     public void groupSetChannelAndUngroup() {
         Activity theMain = AppRun.launch();
