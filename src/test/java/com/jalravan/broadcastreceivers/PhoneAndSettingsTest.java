@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalravan.AppRun;
 import com.jalravan.activities.SkideevActivity;
 import com.jalravan.allplay.application.R;
-import com.jalravan.fullplayer.PlaybackJobsTest;
+import com.jalravan.fullplayer.PlaybackTest;
 import com.qualcomm.qce.allplay.controllersdk.PlayerState;
 import com.qualcomm.qce.allplay.controllersdk.Zone;
 
@@ -39,7 +39,7 @@ public class PhoneAndSettingsTest {
     /** A call lowers the speaker to the chosen 56 % and restores it; chosen pause pauses and resumes. */
     @Test
     public void phoneCallLowersOrPauses() {
-        Zone theZone = PlaybackJobsTest.play(null, "Song A");
+        Zone theZone = PlaybackTest.play(null, "Song A");
         int theVolume = theZone.getVolume();
         call(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(theVolume, theZone.getVolume());
@@ -58,7 +58,7 @@ public class PhoneAndSettingsTest {
     /** The full player shows a radio's metadata, and not once it is turned off in the app settings. */
     @Test
     public void radioMetadataOnAndOff() {
-        PlaybackJobsTest.play("Radio One", "Song A");
+        PlaybackTest.play("Radio One", "Song A");
         TextView theMetadata = mMain.findViewById(R.id.RadioMetaDataTextView);
         assertEquals("Song A - Band", theMetadata.getText().toString());
 

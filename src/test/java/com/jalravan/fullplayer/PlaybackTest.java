@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /** Playback, the queue and the volume of the selected simulated speaker (Kitchen). */
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackJobsTest {
+public class PlaybackTest {
 
     private SkideevActivity mMain;
     private Zone mZone;

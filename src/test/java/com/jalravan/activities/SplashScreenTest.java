@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /** What the splash screen does: the terms of use on the first run (and About), and waiting for Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashJobsTest {
+public class SplashScreenTest {
 
     @Before
     public void signedIn() {
