@@ -2648,11 +2648,11 @@ public void showSearchRecyclerView(boolean aBoolean) {
 		this.mSearchAdapter = mSearchAdapter;
 	}
 	
-	public AirableRadioAdapter getFancyItemAdapter() {
+	public AirableRadioAdapter getRadioAdapter() {
 		return mRadioAdapter;
 	}
 
-	public void setFancyItemAdapter(AirableRadioAdapter mRadioAdapter) {
+	public void setRadioAdapter(AirableRadioAdapter mRadioAdapter) {
 		this.mRadioAdapter = mRadioAdapter;
 	}
 

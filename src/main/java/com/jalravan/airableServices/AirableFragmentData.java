@@ -31,7 +31,7 @@ public class AirableFragmentData {
 
     private AirableSearchAdapter mSearchAdapter;
 
-    private AirableRadioAdapter mFancyItemAdapter;
+    private AirableRadioAdapter mRadioAdapter;
 
     private AirableAlbumAdapter mAlbumAdapter;
 
@@ -61,7 +61,7 @@ public class AirableFragmentData {
             AirableMusicServiceParentAdapter theMusicServiceParentAdapter,
             AirableListingAdapter theListingAdapter,
             AirableSearchAdapter theSearchAdapter,
-            AirableRadioAdapter theFancyItemAdapter,
+            AirableRadioAdapter theRadioAdapter,
             AirableAlbumAdapter theAlbumAdapter,
             AirableReply theReply,
             Boolean theROOTFLAG,
@@ -77,7 +77,7 @@ public class AirableFragmentData {
         this.mMusicServiceParentAdapter = theMusicServiceParentAdapter;
         this.mListingAdapter = theListingAdapter;
         this.mSearchAdapter = theSearchAdapter;
-        this.mFancyItemAdapter = theFancyItemAdapter;
+        this.mRadioAdapter = theRadioAdapter;
         this.mAlbumAdapter = theAlbumAdapter;
         this.mReply = theReply;
         this.mRootFlag = theROOTFLAG;
@@ -102,7 +102,7 @@ public class AirableFragmentData {
         theAirableFragment.setMusicServiceParentAdapter(this.mMusicServiceParentAdapter);
         theAirableFragment.setAirableListingAdapter(this.mListingAdapter);
         theAirableFragment.setSearchAdapter(this.mSearchAdapter);
-        theAirableFragment.setFancyItemAdapter(this.mFancyItemAdapter);
+        theAirableFragment.setRadioAdapter(this.mRadioAdapter);
         theAirableFragment.setAlbumAdapter(this.mAlbumAdapter);
 
         theAirableFragment.setAirableReply(this.mReply);
@@ -149,12 +149,12 @@ public class AirableFragmentData {
         this.mSearchAdapter = mSearchAdapter;
     }
 
-    public AirableRadioAdapter getmFancyItemAdapter() {
-        return mFancyItemAdapter;
+    public AirableRadioAdapter getmRadioAdapter() {
+        return mRadioAdapter;
     }
 
-    public void setmFancyItemAdapter(AirableRadioAdapter mFancyItemAdapter) {
-        this.mFancyItemAdapter = mFancyItemAdapter;
+    public void setmRadioAdapter(AirableRadioAdapter mRadioAdapter) {
+        this.mRadioAdapter = mRadioAdapter;
     }
 
     public AirableAlbumAdapter getmAlbumAdapter() {

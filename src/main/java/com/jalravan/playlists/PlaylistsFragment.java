@@ -1172,10 +1172,10 @@ public class PlaylistsFragment extends Fragment implements
 		}
 
 		@Override
-		public void deliverResult(ArrayList<SkideevPlaylist> listOfBooks) {
+		public void deliverResult(ArrayList<SkideevPlaylist> aPlaylists) {
 			// Results that arrive after the loader has been stopped are dropped.
 			if (isStarted()) {
-				super.deliverResult(listOfBooks);
+				super.deliverResult(aPlaylists);
 			}
 
 		}
