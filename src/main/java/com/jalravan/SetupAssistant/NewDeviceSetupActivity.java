@@ -305,8 +305,7 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
     private void gifCreator(final int[] anImageArray, final int aDuration, final ImageView anImageView) {
         // Created on the UI thread, so frames are set on the main looper. The runnable keeps
         // rescheduling itself every aDuration ms.
-        final Handler handler = mGifHandler;
-        handler.postDelayed(new Runnable() {
+        mGifHandler.postDelayed(new Runnable() {
             int index = 0;
 
             @Override
@@ -318,7 +317,7 @@ public class NewDeviceSetupActivity extends AppCompatActivity implements View.On
                 if (index > WS200ImageArray.length - 1) {
                     index = 0;
                 }
-                handler.postDelayed(this, aDuration);
+                mGifHandler.postDelayed(this, aDuration);
             }
         }, aDuration);
     }

@@ -177,8 +177,7 @@ public class DataRecyclerAdapterWithoutHeader extends RecyclerView.Adapter<Recyc
 	    try {
 	        int column_index = cursor.getColumnIndexOrThrow("_data");
 	        cursor.moveToFirst();
-	        String res = cursor.getString(column_index);
-	        return res;
+	        return cursor.getString(column_index);
 	    } finally {
 	        cursor.close();
 	    }
