@@ -1947,7 +1947,7 @@ public class OnBoardingActivity extends FragmentActivity implements AdapterView.
 	}
 
 	@Override
-	public void onChangeNameFailed(String idef) {
+	public void onChangeNameFailed(String aPlayerName) {
 		mDialogManager.showChangeNameFailedDialog(getString(R.string.error_onboard_change_name_message));
 	}
 

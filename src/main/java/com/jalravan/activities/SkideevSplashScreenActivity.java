@@ -138,10 +138,10 @@ public class SkideevSplashScreenActivity  extends Activity implements View.OnCli
 	 * This method sets the preference of the Application Launch from Setup Assistant
 	 * 
 	 */
-   	private void setSetupAssistantCase(boolean boo)
+   	private void setSetupAssistantCase(boolean isSetupAssistantCase)
    	{
    		SharedPreferences.Editor preferencesEditor = PreferenceManager.getDefaultSharedPreferences(mActivity.getBaseContext()).edit();
-   		preferencesEditor.putBoolean("is_setup_assistant", boo);
+   		preferencesEditor.putBoolean("is_setup_assistant", isSetupAssistantCase);
    		
    		preferencesEditor.apply();
    	}	

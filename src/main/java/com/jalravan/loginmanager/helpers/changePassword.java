@@ -134,9 +134,9 @@ public class changePassword {
         ACr crypto = new ACr();
         Cipher c = null;
         try {
-            ACr es = new ACr();
+            ACr thePasswordCipher = new ACr();
 
-            String newPassword = es.es(aNewPassword);
+            String newPassword = thePasswordCipher.es(aNewPassword);
 
             //decrypt public key
             byte[] decodedPK = crypto.des(aPublicKey);

@@ -57,7 +57,7 @@ public class login {
 	}
 	public void requestPublicKeyToEncryptMsg(final String aUserPassword, final String aUserEmail){
 		// The button stays disabled across both requests. A successful key response does not
-		// re-enable it, because sendmsg follows and its listeners do.
+		// re-enable it, because sendLoginRequest follows and its listeners do.
 		mServerWaitingActions.diableServerAction(mContext.getResources().getString(R.string.validating_login));
         Response.Listener<JSONObject> jsonObjectListener = new Response.Listener<JSONObject>() {
 			
@@ -138,20 +138,20 @@ public class login {
 		    try {
 		    	// new String decodes these bytes with the platform default charset, UTF-8 on
 		    	// Android, and that text is what As.getpbk is given.
-		    	byte[] mdpurkeybytes = decryptor.des(aPublicKey);
-		    	String mdpurkey = new String(mdpurkeybytes);
+		    	byte[] decodedPK = decryptor.des(aPublicKey);
+		    	String decryptedPublicKey = new String(decodedPK);
 			    // OAEP with SHA-1 caps the plaintext at the key size in bytes minus 42. For a
 			    // 2048-bit key that is 256 − 2 × 20 − 2 = 214 bytes, and a longer password makes
 			    // doFinal throw.
 			    Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA1AndMGF1Padding");
-			    rsa.init(Cipher.ENCRYPT_MODE, As.getpbk(mdpurkey, false));
+			    rsa.init(Cipher.ENCRYPT_MODE, As.getpbk(decryptedPublicKey, false));
 			    // getBytes uses the default charset, UTF-8 on Android, so a non-ASCII character
 			    // counts as several bytes toward that limit.
 			    byte[] encrypted = rsa.doFinal(aPassword.getBytes());
 			    // Base64.DEFAULT inserts line breaks every 76 characters. A 256-byte ciphertext
 			    // becomes 344 characters, spread over five lines.
 			    String cypherPassword = Base64.encodeToString(encrypted, Base64.DEFAULT);
-			    sendmsg(cypherPassword, aEmail, aPassword);
+			    sendLoginRequest(cypherPassword, aEmail, aPassword);
 		    } catch (Exception e) {
 		        // Any failure to turn the key into a cipher or to encrypt ends the attempt here.
 		        // The button is restored and no login request is sent.
@@ -162,7 +162,7 @@ public class login {
 		    } 
 	}
 
-	private void sendmsg(String aMsgToSend, String aUserEmail, final String aPasswordToSend){
+	private void sendLoginRequest(String aMsgToSend, String aUserEmail, final String aPasswordToSend){
         CustomJSONObjectRequest jsonObjRequest = new CustomJSONObjectRequest(Request.Method.POST,
                 mLoginUrl,null,
                 new Response.Listener<JSONObject>() {
@@ -286,7 +286,7 @@ public class login {
                     throws AuthFailureError {
                 // Posting params to login url
                 Map<String, String> params = new HashMap<String, String>();
-                // Device details are read when Volley builds the body, not when sendmsg is called.
+                // Device details are read when Volley builds the body, not when sendLoginRequest is called.
                 MobileDevice mobileDevice = new MobileDevice(mContext, mActivity);
 
                 params.put("tag", "sendLoginData");
