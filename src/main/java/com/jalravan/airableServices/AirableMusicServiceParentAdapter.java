@@ -196,9 +196,6 @@ public class AirableMusicServiceParentAdapter extends RecyclerView.Adapter<Airab
         deleteNullURLEntries(newEntries);
 
         for (int i = 0; i < mEntriesToUpdateList.size(); i++) {
-            // The same reply is cleaned on each pass. After the first pass nothing more is
-            // removed.
-            deleteNullURLEntries(newEntries);
             if (mEntriesToUpdateList.get(i).getId().get(2).equals(newEntries.getId().get(2))) {
                 CustomAppLog.Log("e", TAG2, "Removing at index: " + i + " ID: " + mEntriesToUpdateList.get(i).getId().get(2));
                 mEntriesToUpdateList.remove(i);
@@ -233,9 +230,7 @@ public class AirableMusicServiceParentAdapter extends RecyclerView.Adapter<Airab
         Collections.sort(mEntriesToUpdateList, new Comparator<AirableReply>() {
             @Override
             public int compare(AirableReply first, AirableReply second) {
-                int firstPosition = originalPosition(first);
-                int secondPosition = originalPosition(second);
-                return firstPosition < secondPosition ? -1 : (firstPosition == secondPosition ? 0 : 1);
+                return Integer.compare(originalPosition(first), originalPosition(second));
             }
         });
     }

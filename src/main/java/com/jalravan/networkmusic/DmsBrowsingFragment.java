@@ -983,10 +983,7 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 		Action browseAction = null;
 		ActionInvocation invocation = null;
 
-		Device aRemoteDevice = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor()
-				.getRemoteDevice(theUDN);
-		Service contentService = aRemoteDevice == null ? null : aRemoteDevice
-				.findService(new ServiceType("schemas-upnp-org", "ContentDirectory"));
+		Service contentService = findContentDirectory(theUDN);
 
 		if (contentService != null) {
 			browseAction = contentService.getAction("Browse");
@@ -1058,6 +1055,16 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 	// Actions pop)
 	DmsTrackActionsListener mDmsTrackActionsListener;
 
+	/**
+	 * The ContentDirectory service of the server with this UDN, or null once the server is gone.
+	 */
+	private Service findContentDirectory(String theUDN) {
+		Device aRemoteDevice = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor()
+				.getRemoteDevice(theUDN);
+		return aRemoteDevice == null ? null : aRemoteDevice
+				.findService(new ServiceType("schemas-upnp-org", "ContentDirectory"));
+	}
+
 	public void requestMetadataForPlaying(String theBrowsedObject, String theUDN, String theRowId,
 			final int theRequestCount) {
 
@@ -1070,10 +1077,7 @@ public class DmsBrowsingFragment extends Fragment implements DmsMonitor,
 		Action browseAction = null;
 		final ActionInvocation invocation;
 
-		Device aRemoteDevice = CustomAllPlayApplication.getmDmsManager().getUpnpProcessor()
-				.getRemoteDevice(theUDN);
-		Service contentService = aRemoteDevice == null ? null : aRemoteDevice
-				.findService(new ServiceType("schemas-upnp-org", "ContentDirectory"));
+		Service contentService = findContentDirectory(theUDN);
 
 		if (contentService != null) {
 			browseAction = contentService.getAction("Browse");
