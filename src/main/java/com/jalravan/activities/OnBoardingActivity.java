@@ -916,9 +916,16 @@ public class OnBoardingActivity extends FragmentActivity implements AdapterView.
 			// With the scan-info or password dialog open, a timeout ends in the error dialog that
 			// restarts setup. Otherwise a plain error dialog is shown.
 			if (getCurrentDialog() == 3 || getCurrentDialog() == 4){
-				showErrorOnboardingDialog(getString(R.string.error_timeout_onboarding_title),
-						getString(R.string.error_timeout_onboarding_message),
-						getString(R.string.unable_to_send_password_cancel_button));
+
+				// The state comes on the SDK's thread; the dialog is built on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showErrorOnboardingDialog(getString(R.string.error_timeout_onboarding_title),
+								getString(R.string.error_timeout_onboarding_message),
+								getString(R.string.unable_to_send_password_cancel_button));
+					}
+				});
 			}else{
 				mDialogManager.showErrorDialog(
 						getString(R.string.error_title),
@@ -976,7 +983,7 @@ public class OnBoardingActivity extends FragmentActivity implements AdapterView.
 	private void deviceConfigurationTimeOut() {
 
 		CustomAppLog.Log("e", TAG, "Calling device Configuration TimeOut");
-		mDeviceTimeOutHandler = new Handler();
+		mDeviceTimeOutHandler = new Handler(Looper.getMainLooper());
 		mDeviceTimeOutHandler.postDelayed(new Runnable() {
 			public void run() {
 				CustomAppLog.Log("e", TAG, "Execute device Configuration TimeOut");
@@ -1547,9 +1554,9 @@ public class OnBoardingActivity extends FragmentActivity implements AdapterView.
 		WifiConfiguration savedNetwork = null;
 		List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
 		for( WifiConfiguration i : list ) {
-			// The first saved network whose quoted SSID contains the trimmed name wins. If nothing
-			// matches, no reconnect or dialog happens at all.
-			if(i.SSID.trim().contains(finalAnSSID)) {
+			// The first saved network whose quoted SSID contains the trimmed name wins. An empty
+			// name matches none. If nothing matches, no reconnect or dialog happens at all.
+			if(!finalAnSSID.isEmpty() && i.SSID.trim().contains(finalAnSSID)) {
 				savedNetwork = i;
 				CustomAppLog.Log("e",TAG5 , "Save network to local variable ");
 				break;
