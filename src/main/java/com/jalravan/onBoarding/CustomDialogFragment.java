@@ -55,8 +55,9 @@ public class CustomDialogFragment extends DialogFragment {
     private static final String KEY_MESSAGE = "keyMessage";
     private static String mSelectedDeviceID;
     /**
-     * mDevice, mNetworkName and mScanInfo are set by the factories through setters and are not
-     * stored in the arguments. An instance recreated from its arguments alone has them null.
+     * mDevice, mNetworkName and mScanInfo are set by the factories through setters. The arguments
+     * keep only the device's ID, so an instance recreated from its arguments alone, as after a
+     * rotation, finds the device again and has the other two null.
      */
     private Device mDevice = null;
     private String mNetworkName = null;
@@ -198,6 +199,7 @@ public class CustomDialogFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putInt(KEY_TYPE, SCAN_INFO_DIALOG);
+        args.putString(DEVICE_ID_KEY, device.getID());
         f.setArguments(args);
         return f;
     }
@@ -212,6 +214,7 @@ public class CustomDialogFragment extends DialogFragment {
         activity.setPasswordListener(listener);
         Bundle args = new Bundle();
         args.putInt(KEY_TYPE, PASSWORD_DIALOG);
+        args.putString(DEVICE_ID_KEY, device.getID());
         f.setArguments(args);
         return f;
     }
@@ -296,8 +299,8 @@ public class CustomDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The host is cast to OnBoardingActivity below, so it must be one. mTypeDialog defaults to
         // 0, which equals PROGRESS_DIALOG, so missing arguments or a missing KEY_TYPE build a
-        // progress dialog. Only these three keys are read here; DEVICE_ID_KEY is read when the
-        // proposal-name buttons are pressed.
+        // progress dialog. Only these three keys are read here; DEVICE_ID_KEY is read in
+        // onCreateView and when the proposal-name buttons are pressed.
         mActivity = getActivity();
         if (getArguments() != null) {
             Set<String> keys = getArguments().keySet();
@@ -401,6 +404,9 @@ public class CustomDialogFragment extends DialogFragment {
                 }
                 if (key.equals(KEY_MESSAGE)) {
                     mMessage = getArguments().getString(key);
+                }
+                if (key.equals(DEVICE_ID_KEY) && mDevice == null) {
+                    mDevice = CustomAllPlayApplication.getPlayerManager().getDeviceByID(getArguments().getString(key));
                 }
             }
         }
