@@ -38,7 +38,8 @@ public class CustomServiceClient {
 
     /**
      * One entry per joined session. JOIN_SESSION adds entries, and the remove helpers and
-     * JOIN_SESSION's duplicate check take them out.
+     * JOIN_SESSION's duplicate check take them out. It changes only on the BusHandler thread and
+     * under this client's lock, which the methods that read it on other threads hold too.
      */
     public ArrayList<CustomServiceDevice> mCustomServicesDeviceList;
     private BusHandler mBusHandler;
@@ -74,7 +75,7 @@ public class CustomServiceClient {
      * Does not disconnect the bus. When the bus is still connected the queued CONNECT only logs,
      * so the cleared list fills again only after a new discovery or a rejoin.
      */
-    public void restartAlljoynBus() {
+    public synchronized void restartAlljoynBus() {
 
         if (mCustomServicesDeviceList != null) {
             mCustomServicesDeviceList.clear();
@@ -138,7 +139,7 @@ public class CustomServiceClient {
     /**
      * Returns an empty string, not null, when no device holds this session.
      */
-    public String getAudioChannel(int aSessionId) {
+    public synchronized String getAudioChannel(int aSessionId) {
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
             if (mCustomServicesDeviceList.get(i).getmSessionId() == aSessionId) {
                 return mCustomServicesDeviceList.get(i).getmAudioChannel();
@@ -147,7 +148,7 @@ public class CustomServiceClient {
         return "";
     }
 
-    public String getAudioChannel(String aFoundAdvertiseName) {
+    public synchronized String getAudioChannel(String aFoundAdvertiseName) {
         String thePlayerId = aFoundAdvertiseName;
         CustomAppLog.Log("i", TAG2, "getAudioChannel playerId: " + thePlayerId);
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
@@ -164,7 +165,7 @@ public class CustomServiceClient {
      * Looks up the lead player of the currently selected zone and returns null when no joined
      * device's advertised name contains its id.
      */
-    public CustomServiceDevice getCurrentCustomServiceDevice() {
+    public synchronized CustomServiceDevice getCurrentCustomServiceDevice() {
         String thePlayerId = CustomAllPlayApplication.getPlayerManager().getCurrentSelectedPlayer().getZone().getLeadPlayer().getID();
         CustomAppLog.Log("i",TAG2,"get Current Custom Service Player Id: "+thePlayerId);
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
@@ -177,7 +178,7 @@ public class CustomServiceClient {
         return null;
     }
 
-    public CustomServiceDevice getCustomServiceDevice(String aFoundAdvertiseName) {
+    public synchronized CustomServiceDevice getCustomServiceDevice(String aFoundAdvertiseName) {
         CustomAppLog.Log("i",TAG2,"get Current Custom Service Player Id: "+aFoundAdvertiseName);
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
             if (mCustomServicesDeviceList.get(i).getmFoundAdvertiseName().contains(aFoundAdvertiseName)) {
@@ -251,7 +252,7 @@ public class CustomServiceClient {
     /**
      * Returns the literal "Player without Session" when no entry matches, never null.
      */
-    public String getPlayerAdvertiseName(String aPlayerId){
+    public synchronized String getPlayerAdvertiseName(String aPlayerId){
 
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
             if (mCustomServicesDeviceList.get(i).getmFoundAdvertiseName().contains(aPlayerId)) {
@@ -265,7 +266,7 @@ public class CustomServiceClient {
      * Returns the session id of the first entry whose advertised name contains aPlayerId, or 0
      * when none matches.
      */
-    public int getPlayerSessionID(String aPlayerId) {
+    public synchronized int getPlayerSessionID(String aPlayerId) {
         try {
             for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
                 if (mCustomServicesDeviceList.get(i).getmFoundAdvertiseName().contains(aPlayerId)) {
@@ -281,7 +282,7 @@ public class CustomServiceClient {
     /**
      * Returns "Unknown Player" when no entry holds the session id.
      */
-    private String checkSessionFromPlayersList(int aSessionId) {
+    private synchronized String checkSessionFromPlayersList(int aSessionId) {
 
         CustomAppLog.Log("i", TAG0, "checkSessionFromPlayersList,CustomServicesDeviceList Size: " + mCustomServicesDeviceList.size());
 
@@ -293,7 +294,7 @@ public class CustomServiceClient {
         return "Unknown Player";
     }
 
-    private CustomServiceDevice getCustomServiceDevice(int aSessionId) {
+    private synchronized CustomServiceDevice getCustomServiceDevice(int aSessionId) {
 
         CustomAppLog.Log("i", TAG3, "getCustomServiceDevice, CustomServicesDeviceList Size: " + mCustomServicesDeviceList.size());
 
@@ -310,7 +311,7 @@ public class CustomServiceClient {
      * For every removal the listener hears onEqualizerLost before the entry goes, and the monitors
      * are told after it is gone. Only the first match is removed.
      */
-    private void removeServicesFromList(int aSessionId) {
+    private synchronized void removeServicesFromList(int aSessionId) {
         CustomAppLog.Log("i", TAG0, "remove Services From List using SessionID: " + aSessionId);
 
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
@@ -336,7 +337,7 @@ public class CustomServiceClient {
      * Matches the stored player id exactly, so an id such as "P1" does not match "P10". Only
      * the first match is removed.
      */
-    private void removeServicesFromList(String aPlayerId) {
+    private synchronized void removeServicesFromList(String aPlayerId) {
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
             if (mCustomServicesDeviceList.get(i).getmPlayerId().equals(aPlayerId)) {
                 if (mEqualizerListener != null) {
@@ -357,7 +358,7 @@ public class CustomServiceClient {
     /**
      * Matches by substring of the stored advertised name. Only the first match is removed.
      */
-    private void removeServicesFromListUsingAdvertiseName(String aFoundAdevertiseName) {
+    private synchronized void removeServicesFromListUsingAdvertiseName(String aFoundAdevertiseName) {
         CustomAppLog.Log("i", TAG0, "remove Services From List using FoundAdvertiseName: " + aFoundAdevertiseName);
 
         for (int i = 0; i < mCustomServicesDeviceList.size(); i++) {
@@ -506,8 +507,13 @@ public class CustomServiceClient {
                                 CustomAppLog.Log("i", TAG0, String.format("MyBusListener.lostAdvertisedName(%s, 0x%04x, %s)", name, transport, aFoundAdevertiseName));
                                 // Removes the first entry whose advertised name contains the lost
                                 // name. Sessions already joined are handled separately by
-                                // sessionLost.
-                                removeServicesFromListUsingAdvertiseName(name);
+                                // sessionLost. The list changes only on this handler's thread.
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        removeServicesFromListUsingAdvertiseName(name);
+                                    }
+                                });
                             }
                         });
 
@@ -577,8 +583,13 @@ public class CustomServiceClient {
                         public void sessionLost(int sessionId, int reason) {
                             CustomAppLog.Log("i", TAG0, String.format("MyBusListener.sessionLost(sessionId = %d , reason = %d, UNIQUE NAME = %s)", sessionId, reason, mBus.getUniqueName()));
                             // A lost session removes only the entry holding that session id, and
-                            // it notifies the listener and monitors.
-                            removeServicesFromList(sessionId);
+                            // it notifies the listener and monitors, on this handler's thread.
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    removeServicesFromList(sessionId);
+                                }
+                            });
                         }
 
                         @Override
@@ -610,7 +621,9 @@ public class CustomServiceClient {
                         String aFoundAdvertisedName = (String) msg.obj;
                         CustomServiceDevice mCustomServiceDevice = new CustomServiceDevice(sessionId.value, aFoundAdvertisedName, getPlayerIdFromFoundAdvertisedName(aFoundAdvertisedName));
 
-                        mCustomServicesDeviceList.add(mCustomServiceDevice);
+                        synchronized (CustomServiceClient.this) {
+                            mCustomServicesDeviceList.add(mCustomServiceDevice);
+                        }
                         CustomAppLog.Log("e", TAG0, "ServicesListItem Size: " + mCustomServicesDeviceList.size());
 
                         // Set the link timeout of the joined session.
