@@ -888,6 +888,7 @@ public class AirableListingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         CustomAppLog.Log("i", TAG, "Null Entry Removed "+ mEntriesList.size());
         if ((mEntriesList.size()-1 > 0 )&&( null == mEntriesList.get(mEntriesList.size() - 1))) {
             mEntriesList.remove(mEntriesList.size() - 1);
+            notifyDataSetChanged();
         }
     }
     /**

@@ -318,6 +318,7 @@ public class AirableSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         // removed.
         if (mEntriesList.size() - 1 > 0 && mEntriesList.get(mEntriesList.size() - 1) == null) {
             mEntriesList.remove(mEntriesList.size() - 1);
+            this.notifyDataSetChanged();
         }
     }
 
