@@ -466,9 +466,9 @@ public class AirableAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String theHighestSizeImageURL = null;
             String imageLoaderScheme = "drawable://";
             if (mEntriesList.get(position).isArtist() && mEntriesList.get(position).getImages() == null) {
-                  theHighestSizeImageURL = imageLoaderScheme + 2131165302;
+                  theHighestSizeImageURL = imageLoaderScheme + R.drawable.no_artist_header_cover;
             } else if (mEntriesList.get(position).isTrack() && mEntriesList.get(position).getImages() == null) {
-                theHighestSizeImageURL = imageLoaderScheme + 2131165553;
+                theHighestSizeImageURL = imageLoaderScheme + R.drawable.notthing_playing_blured;
             } else {
                 theHighestSizeImageURL = AirableUtils.getTheLowestSizeImageURL(mEntriesList.get(position).getImages());
             }
@@ -494,9 +494,9 @@ public class AirableAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // set up just once per adapter.
             if (mHeaderPageItemList.size() == 0) {
                 if (mEntriesList.get(position).isArtist() && mEntriesList.get(position).getImages() == null) {
-                    mHeaderPageItemList.add(new AirableAlbumHeaderPageItem(mEntriesList.get(position).getTitle(), (imageLoaderScheme + 2131165302), "", "", "", ""));
+                    mHeaderPageItemList.add(new AirableAlbumHeaderPageItem(mEntriesList.get(position).getTitle(), (imageLoaderScheme + R.drawable.no_artist_header_cover), "", "", "", ""));
                 } else if (mEntriesList.get(position).isTrack() && mEntriesList.get(position).getImages() == null) {
-                    mHeaderPageItemList.add(new AirableAlbumHeaderPageItem(mEntriesList.get(position).getTitle(), (imageLoaderScheme + 2131165541), "", "", "", ""));
+                    mHeaderPageItemList.add(new AirableAlbumHeaderPageItem(mEntriesList.get(position).getTitle(), (imageLoaderScheme + R.drawable.no_album_256x256), "", "", "", ""));
                 }
                 else {
                     // The first pager page always exists and carries the title and artwork.
