@@ -97,8 +97,8 @@ public class LocalProvider implements ILocalProvider {
 
 		String[] pstr = new String[] { MediaStore.Audio.AudioColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DATA };
 
-		String[] astr = null;
-		Cursor c = context.getContentResolver().query(uri, pstr, null, astr, null);
+		String[] astr = new String[] { accessPoint };
+		Cursor c = context.getContentResolver().query(uri, pstr, MediaStore.Audio.AudioColumns.DATA + " = ?", astr, null);
 		if (c == null) {
 			CustomAppLog.Log("i", TAG, "getAudioUriString - null cursor");
 			return null;
