@@ -50,8 +50,8 @@ public class UpnpProcessorImpl {
     }
 
     /**
-     * Starts the UPnP stack once; later calls do nothing. The control point only sends requests,
-     * so no HTTP server is created (no event subscriptions).
+     * Starts the UPnP stack once; later calls do nothing unless the start failed. The control
+     * point only sends requests, so no HTTP server is created (no event subscriptions).
      */
     public synchronized void bindUpnpService() {
         if (isBindRequested) {
@@ -84,6 +84,15 @@ public class UpnpProcessorImpl {
                     mStartListener.onUpnpServiceStarted();
                 } catch (Throwable e) {
                     CustomAppLog.Log("e", TAG, "UPnP service failed to start: " + e);
+                    // Not started: the multicast lock is let go and a later bind may try again.
+                    synchronized (UpnpProcessorImpl.this) {
+                        if (mUpnpService == null) {
+                            isBindRequested = false;
+                            if (mMulticastLock != null) {
+                                mMulticastLock.release();
+                            }
+                        }
+                    }
                 }
             }
         }, TAG).start();
