@@ -2,13 +2,17 @@ package com.jalravan.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,13 +24,19 @@ import com.jalravan.SetupAssistant.ResetActivity;
 import com.jalravan.SetupAssistant.SetupAssistantTest;
 import com.jalravan.allplay.application.CustomAllPlayApplication;
 import com.jalravan.allplay.application.R;
+import com.jalravan.onBoarding.OnboardingListener;
+import com.jalravan.onBoarding.WifiChangedListener;
 import com.jalravan.playermanager.playbackmanager.PlayBackManagerPlayer;
+import com.qualcomm.qce.allplay.controllersdk.ConnectionState;
 import com.qualcomm.qce.allplay.controllersdk.Device;
+import com.qualcomm.qce.allplay.controllersdk.OnboardingState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +57,11 @@ public class OnBoardingTest {
 
     /** From a new install to the onboarding screen, through the setup assistant's first model. */
     private static Activity onboarding() {
+        return AppRun.open(toOnboarding());
+    }
+
+    /** The intent that opens the onboarding screen, after the setup assistant's first model. */
+    private static Intent toOnboarding() {
         Activity theChoice = SetupAssistantTest.setupChoice();
         theChoice.findViewById(R.id.setup_choice_new_speaker_button).performClick();
         Activity theScreen = AppRun.open(AppRun.next(theChoice, 1000));
@@ -55,7 +70,7 @@ public class OnBoardingTest {
             theScreen = AppRun.open(AppRun.next(theScreen, 1000));
             theScreen.findViewById(R.id.new_device_setup_activity_next_button).performClick();
         }
-        return AppRun.open(AppRun.next(theScreen, 1000));
+        return AppRun.next(theScreen, 1000);
     }
 
     /** The dialog of the given tag, once it shows (up to 100 s of app time). */
@@ -92,6 +107,28 @@ public class OnBoardingTest {
 
     private static Device sdkDevice(String anId) {
         return CustomAllPlayApplication.getPlayerManager().getDeviceByID(anId);
+    }
+
+    /** Runs the event on a thread of its own, as the speaker SDK calls the app, and fails with what it throws. */
+    private static void fromSdkThread(Runnable anEvent) throws Exception {
+        Throwable[] theThrown = new Throwable[1];
+        Thread theThread = new Thread(() -> {
+            try {
+                anEvent.run();
+            } catch (Throwable e) {
+                theThrown[0] = e;
+            }
+        });
+        theThread.start();
+        theThread.join();
+        if (theThrown[0] != null) {
+            throw new AssertionError(theThrown[0]);
+        }
+    }
+
+    /** The message of the shown dialog fragment of the given tag. */
+    private static String message(Activity anActivity, String aTag) {
+        return ((TextView) dialog(anActivity, aTag).findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -156,5 +193,58 @@ public class OnBoardingTest {
         dialog(theOnboarding, "ProposalNameDialog");
         assertTrue(theKitchen.isOnboarded());
         assertEquals("GuestNetwork", theKitchen.getWifiSSID());
+    }
+
+    @Test
+    public void timeoutsThatTheSdkReportsOnItsThreadShowTheirErrors() throws Exception {
+        Activity theOnboarding = onboarding();
+        networks(theOnboarding, "Speaker-1B03");
+
+        fromSdkThread(() -> ((OnboardingListener) theOnboarding).onOnboardingStateChanged(NEW_SPEAKER, OnboardingState.CONNECTING_TIMEOUT));
+        AppRun.pass(1000);
+        assertEquals(theOnboarding.getString(R.string.error_timeout_onboarding_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ContentText)).getText().toString());
+
+        fromSdkThread(() -> ((OnboardingListener) theOnboarding).onOnboardingStateChanged(NEW_SPEAKER, OnboardingState.WAITING_TIMEOUT));
+        AppRun.pass(50000);
+        assertEquals(theOnboarding.getString(R.string.error_wait_message), message(theOnboarding, "ErrorDialog"));
+    }
+
+    @Test
+    public void theNetworkAndPasswordDialogsOutliveARotation() {
+        ActivityController<OnBoardingActivity> theScreen = Robolectric.buildActivity(OnBoardingActivity.class, toOnboarding()).setup();
+        networks(theScreen.get(), "Speaker-1B03");
+        theScreen.recreate();
+        AppRun.pass(1000);
+        View theNetworks = dialog(theScreen.get(), "ScanInfoDialog");
+        assertEquals("HomeNetwork", AppRun.shown(theNetworks.findViewById(R.id.onBoardingScanInfoList)).get(0));
+        theNetworks.findViewById(R.id.scan_info_next_button).performClick();
+
+        dialog(theScreen.get(), "PasswordDialog");
+        theScreen.recreate();
+        AppRun.pass(1000);
+        // The new screen has not chosen a speaker of its own, so it offers to start again.
+        assertEquals(theScreen.get().getString(R.string.unable_to_send_password_message),
+                password(dialog(theScreen.get(), "PasswordDialog"), "home-password", R.id.ContentText));
+    }
+
+    @Test
+    public void aSpeakerLostDuringSetupDoesNotMoveThePhoneToASavedNetwork() throws Exception {
+        WifiManager theWifi = (WifiManager) AppRun.context().getSystemService(Context.WIFI_SERVICE);
+        for (String theSaved : new String[] {"OfficeNetwork", "HomeNetwork"}) {
+            WifiConfiguration theNetwork = new WifiConfiguration();
+            theNetwork.SSID = "\"" + theSaved + "\"";
+            theWifi.addNetwork(theNetwork);
+        }
+        Activity theOnboarding = onboarding();
+        networks(theOnboarding, "Speaker-1B03");
+
+        fromSdkThread(() -> ((OnboardingListener) theOnboarding).onDeviceConnectionStateChanged(sdkDevice(NEW_SPEAKER), ConnectionState.DISCONNECTED));
+        ShadowLooper.idleMainLooper();
+        AppRun.joinWifi("HomeNetwork");
+        ((WifiChangedListener) theOnboarding).onNewWifi("HomeNetwork");
+        AppRun.pass(2000);
+        assertNull(shadowOf(theWifi).getLastEnabledNetwork());
+        assertEquals(theOnboarding.getString(R.string.error_onboard_disconnect_message), message(theOnboarding, "ErrorDialog"));
     }
 }
